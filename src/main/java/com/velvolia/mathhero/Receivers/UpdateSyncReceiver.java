@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Runs on every screen unlock (ACTION_USER_PRESENT) and starts a background config fetch when
- * enough time has passed since the previous unlock.
+ * a day has passed since the previous fetch.
  */
 public class UpdateSyncReceiver extends BroadcastReceiver {
 	
@@ -47,11 +47,9 @@ public class UpdateSyncReceiver extends BroadcastReceiver {
 	    	// only records the time and never fetches.
 	    	long last_check = sharedPrefs.getLong(CONFIG_UPDATE_CHECK_KEY, System.currentTimeMillis());
 	    	
-	    	// Set the time check so we don't check it at every interval
-	    	editor.putLong(CONFIG_UPDATE_CHECK_KEY, current_time);
-	    	// The time is stored on every unlock, before the comparison. A fetch therefore needs
-	    	// more than 24 h between two consecutive unlocks. Unlocks 25 h apart fetch; unlocks
-	    	// every 12 h never do.
+	    	// Set the time check so we don't check it at every interval: the time of the last fetch
+	    	// stays until a day has passed since it, whatever the unlocks in between.
+	    	editor.putLong(CONFIG_UPDATE_CHECK_KEY, current_time - last_check > UPDATES_CHECK_INTERVAL ? current_time : last_check);
 	    	editor.commit();
 	    	
 	    	if(current_time - last_check > UPDATES_CHECK_INTERVAL){

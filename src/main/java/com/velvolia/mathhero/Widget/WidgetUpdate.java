@@ -107,7 +107,7 @@ public class WidgetUpdate extends IntentService
 				
 				// Null results become league_key+1 zeros, so league 2 stores [0,0,0]. A list
 				// caught by this check is padded with that many zeros.
-				if(results == null || results.size() <= league_key-1) // Sanitize if something is wrong (such as HTML error :))
+				if(results == null || results.size() <= league_key) // Sanitize if something is wrong (such as HTML error :))
 				{
 					if(results == null)
 					{

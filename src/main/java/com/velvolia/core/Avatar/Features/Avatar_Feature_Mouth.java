@@ -65,7 +65,7 @@ public class Avatar_Feature_Mouth extends Avatar_Feature_Baseclass implements Av
 		R.drawable.avatar_feat_m_mouth_39,
 		R.drawable.avatar_feat_m_mouth_40,
 		R.drawable.avatar_feat_m_mouth_41,
-		R.drawable.avatar_feat_m_mouth_32,	
+		R.drawable.avatar_feat_m_mouth_42,
 		R.drawable.avatar_feat_m_mouth_43,
 		R.drawable.avatar_feat_m_mouth_44,
 

@@ -95,7 +95,7 @@ public class AvatarCreatorView extends RelativeLayout {
 					// it.
 					pm.incrementCropFactor();
 					
-					Bitmap bmap = pm.getPortrait();
+					Bitmap bmap = pm.getPortraitWithSave();
 					avatarImageView.setImageBitmap(bmap);
 				}
 			}
@@ -115,7 +115,7 @@ public class AvatarCreatorView extends RelativeLayout {
 					PortraitMaker pm = PortraitMaker.getInstance();
 					pm.setRandomPortrait();
 					
-					Bitmap bmap = pm.getPortrait();
+					Bitmap bmap = pm.getPortraitWithSave();
 					avatarImageView.setImageBitmap(bmap);
 				}
 			}

@@ -387,6 +387,8 @@ public class Leaderboard_ListView_BaseClass extends LinearLayout implements Lead
 
   protected ArrayList<LeaderboardItem> results;
   private MoPubAdAdapter mAdAdapter;
+  // The rows' own adapter; the list holds it wrapped in mAdAdapter.
+  protected ListAdapter_Leaderboard mLeaderboardAdapter;
 
   //  get called by classes extending this base class after their respective task is done
   protected void resultsAvailable() {
@@ -512,6 +514,7 @@ public class Leaderboard_ListView_BaseClass extends LinearLayout implements Lead
                 R.layout.adapter_leaderboard_listitem,
                 results,
                 clickListener);
+            mLeaderboardAdapter = adapter;
 
             // Set up a renderer for the native ad layout.
             final ViewBinder viewBinder = new ViewBinder.Builder(R.layout.ad_native_mopub_leaderboard)

@@ -119,7 +119,7 @@ public class Leaderboard_ListView_Normal extends Leaderboard_ListView_BaseClass 
 				int resid = getResources().getIdentifier(pick_image_name, "drawable", mContext.getPackageName());
 				if (resid == 0) {
 					// no country found, display the US flag as a fallback
-					resid = getResources().getIdentifier("country_us", "drawable", "com.rhs.wordhero");
+					resid = getResources().getIdentifier("country_us", "drawable", mContext.getPackageName());
 				}
 				// The fallback id is cached too, so an unknown code is not looked up again.
 				country_codes.put(country, resid);

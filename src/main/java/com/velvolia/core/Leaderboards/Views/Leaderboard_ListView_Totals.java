@@ -114,7 +114,7 @@ public class Leaderboard_ListView_Totals extends Leaderboard_ListView_BaseClass 
 				int resid = getResources().getIdentifier(pick_image_name, "drawable", mContext.getPackageName());
 				if (resid == 0) {
 					// no country found, display the US flag as a fallback
-					resid = getResources().getIdentifier("country_us", "drawable", "com.rhs.wordhero");
+					resid = getResources().getIdentifier("country_us", "drawable", mContext.getPackageName());
 				}
 				// Whatever id was found, including the fallback, is cached for this code.
 				country_codes.put(country, resid);

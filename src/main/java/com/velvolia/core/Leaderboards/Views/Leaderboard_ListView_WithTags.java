@@ -145,7 +145,7 @@ public class Leaderboard_ListView_WithTags extends Leaderboard_ListView_BaseClas
 		ListView lv = (ListView) this.findViewById(R.id.lb_listview);
 		// The adapter is null until the first results are shown, and the filter change is skipped
 		// until then.
-		ListAdapter_Leaderboard adapter = (ListAdapter_Leaderboard) lv.getAdapter();
+		ListAdapter_Leaderboard adapter = mLeaderboardAdapter;
 		if(adapter != null)
 		adapter.notifyFilterChanged(filterType);
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 import com.velvolia.core.Services.QuarterSecondTimerService;
 import com.velvolia.core.Services.ServiceManager;
 
-public abstract class Activity_BaseClassWithTimers extends Activity_Local_BaseClass {
+public abstract class Activity_BaseClassWithTimers extends Activity_BaseClass_With_ABS {
     private final String LOG_TAG = Activity_BaseClassWithTimers.class.getName();
 
     //timer related vars

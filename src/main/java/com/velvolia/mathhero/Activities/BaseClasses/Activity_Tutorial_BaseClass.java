@@ -18,7 +18,7 @@ import com.velvolia.mathhero.Views.CalculatorView;
 
 import java.util.ArrayList;
 
-public abstract class Activity_Tutorial_BaseClass extends Activity_Local_BaseClass implements CalculatorKeyStroke {
+public abstract class Activity_Tutorial_BaseClass extends Activity_BaseClass_With_ABS implements CalculatorKeyStroke {
     private static final String LOG_TAG = Activity_Tutorial_BaseClass.class.getName();
 
     public abstract String getTutorialPrompt();
@@ -134,7 +134,7 @@ public abstract class Activity_Tutorial_BaseClass extends Activity_Local_BaseCla
     @Override
     public void calculatorKeyTouched(String key) {
         CalculatorView cv = (CalculatorView) findViewById(R.id.calculatorView);
-        cv.setInputAreaText(key);
+        cv.setInputAreaText("");
 
         String in = cv.getInputAreaText() + key;
         // Input longer than the correct answer is always wrong, e.g. a third digit when the answer

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.crashlytics.android.Crashlytics;
 import com.velvolia.core.Singletons.PrefsCacheManager;
-import com.velvolia.mathhero.Activities.BaseClasses.Activity_Local_BaseClass;
+import com.velvolia.mathhero.Activities.BaseClasses.Activity_BaseClass_With_ABS;
 import com.velvolia.mathhero.R;
 
-public class Activity_Bootstrap extends Activity_Local_BaseClass
+public class Activity_Bootstrap extends Activity_BaseClass_With_ABS
 {
 	private final String LOG_TAG = Activity_Bootstrap.class.getName();
 	/**

@@ -23,7 +23,7 @@ import com.velvolia.core.Utils.Network.JSONUtils;
 import com.velvolia.core.Utils.Symbols;
 import com.velvolia.core.Views.CustomProgressDialog;
 import com.velvolia.core.logo.AnimatedLogoContainer;
-import com.velvolia.mathhero.Activities.BaseClasses.Activity_Local_BaseClass;
+import com.velvolia.mathhero.Activities.BaseClasses.Activity_BaseClass_With_ABS;
 import com.velvolia.mathhero.Activities.Listeners.UpdateProgressBarListener;
 import com.velvolia.mathhero.Activities.Main.Activity_MainMenu;
 import com.velvolia.mathhero.Activities.Misc.Activity_News;
@@ -47,7 +47,7 @@ import com.velvolia.mathhero.Views.Dialogs.CustomDialog;
  *          if known: news, upgrade or main menu
  *          if not: new user tutorial
  */
-public class Activity_SplashScreen extends Activity_Local_BaseClass implements
+public class Activity_SplashScreen extends Activity_BaseClass_With_ABS implements
         TaskCompleteListener<Symbols>,
         CreateErrorDialogListener<String>,
         UpdateProgressBarListener {

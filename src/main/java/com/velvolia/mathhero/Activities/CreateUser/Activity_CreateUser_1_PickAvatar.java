@@ -20,7 +20,7 @@ import com.crashlytics.android.Crashlytics;
 import com.velvolia.core.Avatar.Singleton.PortraitMaker;
 import com.velvolia.core.Singletons.FontCache;
 import com.velvolia.core.Singletons.PrefsCacheManager;
-import com.velvolia.mathhero.Activities.BaseClasses.Activity_Local_BaseClass;
+import com.velvolia.mathhero.Activities.BaseClasses.Activity_BaseClass_With_ABS;
 import com.velvolia.mathhero.R;
 import com.velvolia.mathhero.Singletons.SoundManager;
 import com.velvolia.mathhero.Singletons.ThemeManager;
@@ -28,7 +28,7 @@ import com.velvolia.mathhero.Themes.ColorThemeBaseClass;
 import com.velvolia.mathhero.Utils.DrawableFactory;
 
 @SuppressLint("NewApi")
-public class Activity_CreateUser_1_PickAvatar extends Activity_Local_BaseClass implements View.OnClickListener {
+public class Activity_CreateUser_1_PickAvatar extends Activity_BaseClass_With_ABS implements View.OnClickListener {
 	private static final String LOG_TAG = Activity_CreateUser_1_PickAvatar.class.getName();
 	private boolean malePortrait = true;
 	private Typeface typeface;

@@ -31,7 +31,7 @@ import com.velvolia.core.Singletons.FontCache;
 import com.velvolia.core.Utils.Symbols;
 import com.velvolia.core.Utils.Network.JSONUtils;
 import com.velvolia.core.Views.ScaledTextView;
-import com.velvolia.mathhero.Activities.BaseClasses.Activity_Local_BaseClass;
+import com.velvolia.mathhero.Activities.BaseClasses.Activity_BaseClass_With_ABS;
 import com.velvolia.mathhero.Activities.Main.Activity_MainMenu;
 import com.velvolia.mathhero.AsyncServerComm.Task_CreateUser;
 import com.velvolia.mathhero.R;
@@ -43,7 +43,7 @@ import com.velvolia.mathhero.Utils.DrawableFactory;
 import com.velvolia.mathhero.Views.Dialogs.CustomDialog;
 
 @SuppressLint("NewApi")
-public class Activity_CreateUser_2_Username extends Activity_Local_BaseClass implements TaskCompleteListener<Symbols>,CreateErrorDialogListener<String> {
+public class Activity_CreateUser_2_Username extends Activity_BaseClass_With_ABS implements TaskCompleteListener<Symbols>,CreateErrorDialogListener<String> {
 	private final String LOG_TAG = Activity_CreateUser_2_Username.class.getName();
 	private Typeface typeface;
 	private AlertDialog dialog;

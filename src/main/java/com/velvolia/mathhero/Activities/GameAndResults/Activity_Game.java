@@ -128,9 +128,6 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 		cv = (CalculatorView) findViewById(R.id.calculatorView);
 
 		problems = new ArrayList<ProblemDetails>();
-
-		//use our own timer
-		initializeProgressBarTimer();
 	}
 	@Override
 	public void onDestroy()
@@ -180,6 +177,9 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 		}
 		//recreate the current question
 		generateQuestion();
+
+		//use our own timer, released again in onPause
+		initializeProgressBarTimer();
 	}
 	@Override
 	protected void onPause()

@@ -139,15 +139,14 @@ public class ListAdapter_Friends extends ArrayAdapter<FriendItem> {
     }
 
     /**
-     * Clears every selection, then selects each item whose name contains playername. Several items
-     * can end up selected, and an empty string selects all of them. The list is not refreshed
-     * here.
+     * Clears every selection, then selects each item whose name is exactly playername. The list
+     * is not refreshed here.
      */
     public void setSelected(String playername) {
         for (int i = 0; i < items.size(); i++){
             FriendItem item = items.get(i);
             item.setSelected(false);
-            if (item.getName().contains(playername) == true){
+            if (item.getName().contentEquals(playername) == true){
                 item.setSelected(true);
             }
         }

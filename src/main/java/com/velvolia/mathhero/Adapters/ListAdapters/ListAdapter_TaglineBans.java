@@ -104,14 +104,14 @@ public class ListAdapter_TaglineBans extends ArrayAdapter<TaglineBanItem> {
     }
 
     /**
-     * Clears all selections, then selects every item whose name contains playername. An empty
-     * string selects all of them. The list is not refreshed here.
+     * Clears all selections, then selects every item whose name is exactly playername. The list
+     * is not refreshed here.
      */
     public void setSelected(String playername) {
         for (int i = 0; i < items.size(); i++){
             TaglineBanItem item = items.get(i);
             item.setSelected(false);
-            if (item.getName().contains(playername) == true){
+            if (item.getName().contentEquals(playername) == true){
                 item.setSelected(true);
             }
         }

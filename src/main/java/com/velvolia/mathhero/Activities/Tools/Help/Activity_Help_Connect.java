@@ -10,7 +10,6 @@ import com.crashlytics.android.Crashlytics;
 import com.dina.ui.widget.UITableView;
 import com.velvolia.core.Singletons.PrefsCacheManager;
 import com.velvolia.mathhero.Activities.BaseClasses.Activity_Help_BaseClass;
-import com.velvolia.mathhero.Activities.Tools.Activity_Webpage;
 import com.velvolia.mathhero.R;
 import com.velvolia.mathhero.Singletons.SoundManager;
 import com.velvolia.mathhero.Singletons.ThemeManager;
@@ -84,13 +83,13 @@ public class Activity_Help_Connect extends Activity_Help_BaseClass {
 	}
 
 	private void onTwitterClicked() {
-		 Intent i = new Intent(this, Activity_Webpage.class);
+		 Intent i = new Intent(this, Activity_Help_EmbeddedWeb.class);
 		 i.putExtra("url", getString(R.string.TwitterLink));
 		 startActivity(i);
 	}
 
 	private void onFacebookClicked() {
-		Intent i = new Intent(this, Activity_Webpage.class);
+		Intent i = new Intent(this, Activity_Help_EmbeddedWeb.class);
 		 i.putExtra("url", getString(R.string.FacebookLink));
 		 startActivity(i);
 	}

@@ -1,0 +1,17 @@
+package com.google.gdata.util.common.base;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The inverse of PercentEscaper("-_.*", false): each %XX run is decoded as UTF-8 and everything
+ * else, '+' included, stays as it is. A '%' without two hex digits after it throws
+ * IllegalArgumentException.
+ */
+public class Unescaper {
+
+	public static String Unescape(String s) {
+		// URLDecoder would turn '+' into a space; this escaper never writes '+' for a space.
+		return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
+	}
+}

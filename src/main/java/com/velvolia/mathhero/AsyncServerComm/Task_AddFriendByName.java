@@ -1,0 +1,53 @@
+package com.velvolia.mathhero.AsyncServerComm;
+
+import android.content.Context;
+
+import com.velvolia.core.Activities.Listeners.TaskCompleteListener;
+import com.velvolia.core.AsyncTaskInfra.AsyncWithRetry;
+import com.velvolia.core.Singletons.PrefsCacheManager;
+import com.velvolia.core.Utils.Symbols;
+import com.velvolia.mathhero.R;
+
+/***
+ * Adds a player, by name, to the user's friend list on the server
+ */
+public class Task_AddFriendByName extends AsyncWithRetry
+{
+	private final String LOG_TAG = Task_AddFriendByName.class.getName();
+
+	public Task_AddFriendByName (Context context, TaskCompleteListener<Symbols> callb)
+	{
+		super(context,callb);
+
+		setReturnSymbol(Symbols.FriendAddByName);
+		setPayload();
+
+		PrefsCacheManager sharedPrefs = PrefsCacheManager.getInstance();
+		server_list = sharedPrefs.getStringArray(mContext.getResources().getString(R.string.URL_FROM_SERVER_AddFriendByName),null);
+	}
+
+	public void setPayload ()
+	{
+		if(mContext != null)
+		{
+			addVersionInfoToParams();
+			PrefsCacheManager sharedPrefs = PrefsCacheManager.getInstance();
+			String key = sharedPrefs.getString(mContext.getResources().getString(R.string.SERVER_DATA_user_key),"");
+			addParamToPayload("k",key);
+		}
+	}
+
+	/**
+	 * The name goes in "f", beside the key added in the constructor.
+	 */
+	public void setFriendNameToAdd (String name)
+	{
+		addParamToPayload("f", name);
+	}
+
+	public Symbols getRestMode ()
+	{
+		return Symbols.GET;
+	}
+
+}

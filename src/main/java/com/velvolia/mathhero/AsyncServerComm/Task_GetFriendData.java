@@ -1,0 +1,127 @@
+package com.velvolia.mathhero.AsyncServerComm;
+
+import android.content.Context;
+
+import com.google.gdata.util.common.base.Unescaper;
+import com.velvolia.core.AsyncTaskInfra.AsyncWithRetry;
+import com.velvolia.core.Singletons.PrefsCacheManager;
+import com.velvolia.core.Utils.Network.JSONUtils;
+import com.velvolia.core.Utils.Symbols;
+import com.velvolia.mathhero.Adapters.AdapterItems.FriendItem;
+import com.velvolia.mathhero.Adapters.ViewHolders.FriendsViewHolder;
+import com.velvolia.mathhero.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/***
+ * Fetches the details of a friend and fills the view holder and item
+ * JSON reply { "n":"name" , "c":"country_abbreviation" , "as":average_score , "ln":"league_name" , "sec":seconds_since_last_seen , "tl":"tagline" }
+ */
+public class Task_GetFriendData extends AsyncWithRetry
+{
+	private final String LOG_TAG = Task_GetFriendData.class.getName();
+	private FriendsViewHolder viewHolder;
+	private FriendItem friendItem; 
+	
+	public Task_GetFriendData (Context context, FriendsViewHolder vh, FriendItem fi)
+	{
+		// No callback is passed; results go into the view holder and item instead.
+		super(context, null);
+
+		// Both must be assigned before setPayload, which reads friendItem's name.
+		viewHolder = vh;
+		friendItem = fi;
+
+		setReturnSymbol(Symbols.FriendGetList);
+		setPayload();
+
+		PrefsCacheManager sharedPrefs = PrefsCacheManager.getInstance();
+		server_list = sharedPrefs.getStringArray(mContext.getResources().getString(R.string.URL_FROM_SERVER_GetFriendData),null);
+	}
+
+	public void destroy()
+	{
+		viewHolder = null;
+		super.destroy();
+	}
+	
+	public void setPayload ()
+	{
+		if(mContext != null)
+		{
+			addVersionInfoToParams();
+			PrefsCacheManager sharedPrefs = PrefsCacheManager.getInstance();
+			String key = sharedPrefs.getString(mContext.getResources().getString(R.string.SERVER_DATA_user_key),"");
+			addParamToPayload("k",key);
+			addParamToPayload("f",friendItem.getName());
+		}
+	}
+
+	public Symbols getRestMode ()
+	{
+		return Symbols.GET;
+	}
+
+	@Override
+	protected void parseResponse() 
+	{
+		if( JSONUtils.parseJSONforOK(task.serverResult) )
+		{
+			// A destroyed task has no view holder, so the reply is dropped.
+			if(viewHolder !=  null)
+			{
+				try 
+				{
+					String name,country,league_name,tagline;
+					Integer last_seen, average_score;
+					JSONObject jsondict = new JSONObject(task.serverResult);
+					last_seen = jsondict.getInt("sec"); //seconds ago
+					country = jsondict.getString("c");  //country abbreviation
+					league_name = jsondict.getString("ln"); //league name
+					name = jsondict.getString("n");
+					average_score = jsondict.getInt("as");
+					tagline = jsondict.getString("tl");
+					
+					friendItem.seconds=last_seen;
+					int resid = mContext.getResources().getIdentifier("country_" + country.toLowerCase() , "drawable", mContext.getPackageName());
+					
+					friendItem.name = name;
+					friendItem.tagline = tagline;
+					friendItem.average_score = average_score;
+					friendItem.league_name  = league_name;
+					friendItem.country_code = country;
+					friendItem.country_resource= resid;
+
+					viewHolder.player_name.setText(Unescaper.Unescape(name));
+					viewHolder.average_score.setText(average_score.toString());
+					viewHolder.league_name.setText(league_name);
+					viewHolder.tagline.setText(Unescaper.Unescape(friendItem.getTagline()));
+					viewHolder.last_played.setText(friendItem.getLastSeen());
+					if(resid > 0)
+					{
+						viewHolder.countryFlag.setBackgroundResource(resid);
+					}
+					viewHolder.countryCode.setText(country);
+					// Only set once every field parsed; a JSONException leaves it unchanged.
+					friendItem.alreadyLoaded = true;
+					
+				} 
+				catch (JSONException e) 
+				{
+					e.printStackTrace();
+				}
+				destroy();
+			}
+		}
+		else
+		{
+			String reason = JSONUtils.parseJSONforString(task.serverResult, "msg");
+			if(reason.length()==0 && mContext != null)
+			{
+				reason = mContext.getResources().getString(R.string.too_many_attempts);
+			}
+			onTaskFailed(reason);
+		}
+	}
+}
