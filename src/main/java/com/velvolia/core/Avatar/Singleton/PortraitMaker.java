@@ -261,6 +261,7 @@ public class PortraitMaker implements Avatar_Color_Definitions_Interface {
             // list, or changing a feature's settings length, shifts every later field. body is not
             // part of the string.
             s = setFeatureFromString(face, s, face.getSettingsStringLength());
+            body.setColorIndex(face.skintoneIndex); // make body color match skintone
             s = setFeatureFromString(ears, s, ears.getSettingsStringLength());
             s = setFeatureFromString(eyes, s, eyes.getSettingsStringLength());
             s = setFeatureFromString(eyebrows, s, eyebrows.getSettingsStringLength());

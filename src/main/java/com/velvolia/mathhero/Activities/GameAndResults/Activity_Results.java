@@ -60,10 +60,6 @@ public class Activity_Results extends Activity_BaseClassWithTimers
 		outer.setBackgroundColor(theme.getGenericBackground());
 
 		problems = getIntent().getParcelableArrayListExtra("history");
-		if (problems == null)
-		{
-			problems = new ArrayList<ProblemDetails>();
-		}
 		storeResults();
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
@@ -74,7 +70,14 @@ public class Activity_Results extends Activity_BaseClassWithTimers
 		adapter.setupVars(problems);
 		pager.setAdapter(adapter);
 
-		postScore();
+		// Posted, so it runs after the pager's first layout has created the pages.
+		pager.post(new Runnable()
+		{
+			public void run()
+			{
+				postScore();
+			}
+		});
 	}
 
 	/**

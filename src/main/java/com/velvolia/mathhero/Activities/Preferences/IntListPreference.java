@@ -22,9 +22,10 @@ public class IntListPreference extends ListPreference
 		return persistInt(Integer.parseInt(value));
 	}
 
+	/** Only asked for a value that is stored (ListPreference restoring it), so no default is needed. */
 	@Override
 	protected String getPersistedString(String defaultReturnValue)
 	{
-		return String.valueOf(getPersistedInt(Integer.parseInt(defaultReturnValue)));
+		return String.valueOf(getPersistedInt(0));
 	}
 }
