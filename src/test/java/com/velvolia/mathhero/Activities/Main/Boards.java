@@ -1,25 +1,22 @@
 package com.velvolia.mathhero.Activities.Main;
 
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.gdata.util.common.base.PercentEscaper;
 import com.velvolia.core.Singletons.PrefsCacheManager;
 import com.velvolia.core.Utils.Network.JSONUtils;
+import com.velvolia.mathhero.GameTestSupport;
 import com.velvolia.mathhero.R;
 import com.velvolia.mathhero.Utils.AccountParser;
 import com.velvolia.mathhero.Utils.ConfigParser;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -81,19 +78,11 @@ final class Boards {
 
 	/** Waits at most 20 s for the condition, running the main looper meanwhile. */
 	static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+		GameTestSupport.waitFor(what, 20000, done);
 	}
 
 	/** Sleeps past the turn of the 2-minute game slot when it is less than 30 s away (the last-game board is per slot). */
 	static void awayFromSlotTurn() throws InterruptedException {
-		long left = 120 - Math.floorMod(System.currentTimeMillis() / 1000 - 25, 120);
-		if (left < 30) {
-			Thread.sleep(left * 1000 + 1000);
-		}
+		GameTestSupport.awayFromSlotTurn(30);
 	}
 }
