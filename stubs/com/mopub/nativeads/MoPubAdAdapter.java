@@ -8,9 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
 
-public class MoPubAdAdapter extends BaseAdapter implements WrapperListAdapter {
+public class MoPubAdAdapter extends BaseAdapter {
 
 	private final ListAdapter mAdapter;
 
@@ -40,11 +39,6 @@ public class MoPubAdAdapter extends BaseAdapter implements WrapperListAdapter {
 
 	public void destroy() {
 		mAdapter.unregisterDataSetObserver(mObserver);
-	}
-
-	@Override
-	public ListAdapter getWrappedAdapter() {
-		return mAdapter;
 	}
 
 	@Override
