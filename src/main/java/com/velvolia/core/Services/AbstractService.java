@@ -8,7 +8,8 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A Service that talks to its bound clients through Messengers. A client registers its Messenger
@@ -20,7 +21,8 @@ public abstract class AbstractService extends Service {
     static final int MSG_REGISTER_CLIENT = 9991;
     static final int MSG_UNREGISTER_CLIENT = 9992;
 
-    private final ArrayList<Messenger> mClients = new ArrayList<Messenger>();
+    // registered on the main thread, sent to from the timer's thread
+    private final List<Messenger> mClients = new CopyOnWriteArrayList<Messenger>();
 
     private final Messenger mMessenger = new Messenger(new Handler() {
         @Override
@@ -59,11 +61,11 @@ public abstract class AbstractService extends Service {
      * Sends msg to every registered client; a client that has gone away is dropped.
      */
     protected void send(Message msg) {
-        for (int i = mClients.size() - 1; i >= 0; i--) {
+        for (Messenger client : mClients) {
             try {
-                mClients.get(i).send(Message.obtain(msg));
+                client.send(Message.obtain(msg));
             } catch (RemoteException e) {
-                mClients.remove(i);
+                mClients.remove(client);
             }
         }
     }

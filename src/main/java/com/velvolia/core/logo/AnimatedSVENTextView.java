@@ -46,11 +46,6 @@ public class AnimatedSVENTextView extends View {
     private float mFillProgress = 0;
     private ValueAnimator mAnimator;
 
-    public AnimatedSVENTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public AnimatedSVENTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

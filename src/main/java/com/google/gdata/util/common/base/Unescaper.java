@@ -1,7 +1,7 @@
 package com.google.gdata.util.common.base;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The inverse of PercentEscaper("-_.*", false): each %XX run is decoded as UTF-8 and everything
@@ -12,6 +12,10 @@ public class Unescaper {
 
 	public static String Unescape(String s) {
 		// URLDecoder would turn '+' into a space; this escaper never writes '+' for a space.
-		return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
+		try {
+			return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
