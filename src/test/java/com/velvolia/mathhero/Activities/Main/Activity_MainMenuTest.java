@@ -33,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,21 +79,36 @@ public class Activity_MainMenuTest {
         tick();
         assertEquals("Auto start in 20 seconds", text(m, R.id.game_timer_info));
 
+        // Board requests are held until the test lets them go, so each state is seen whatever the
+        // stand-in's speed.
+        final ArrayList<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tick();
+        assertTrue("no board before the last seconds", held.isEmpty());
         clockAt(4); // the board is fetched in the last seconds
         tick();
+        assertEquals(1, held.size());
         tick();
         assertEquals("Downloading board", text(m, R.id.game_timer_info));
-        waitFor("the board", 20000, () -> {
-            tick();
-            return text(m, R.id.game_timer_info).startsWith("Auto start in ");
-        });
+
+        String seedUrl = PrefsCacheManager.getInstance().getStringArray(m.getString(R.string.URL_FROM_SERVER_GetGame), null).get(0) + "?v=16&k=" + key;
+        String before = JSONUtils.parseJSONforString(AppHost.get(seedUrl), "g");
+        Thread fetch = new Thread(held.get(0));
+        fetch.start();
+        fetch.join();
+        String after = JSONUtils.parseJSONforString(AppHost.get(seedUrl), "g");
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        clockAt(4); // the board arrives with 4 seconds left
+        tick();
+        assertEquals("Auto start in 4 seconds", text(m, R.id.game_timer_info));
         assertEquals("A U T O", text(m, R.id.play_button));
 
         clockAt(0);
         tick();
         Intent game = shadowOf(m).getNextStartedActivity();
         assertEquals(Activity_Game.class.getName(), game.getComponent().getClassName());
-        assertTrue(game.getStringExtra("board").matches("0\\.\\d{6}"));
+        String board = game.getStringExtra("board");
+        assertTrue(board, board.equals(before) || board.equals(after)); // the server's seed, across a slot turn too
         assertTrue(m.isFinishing());
         waiting.pause();
 
