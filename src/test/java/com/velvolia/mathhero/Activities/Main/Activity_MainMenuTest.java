@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,6 +59,13 @@ public class Activity_MainMenuTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Rect bounds(Activity a, int id) {
+        View v = a.findViewById(id);
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
     }
 
     private static String tipText() {
@@ -129,6 +138,13 @@ public class Activity_MainMenuTest {
     public void playerBlockAndBottomButtons() {
         Activity_MainMenu m = menu().get();
         assertEquals("Welcome, " + name, text(m, R.id.playerName));
+        Rect block = bounds(m, R.id.player_block), avatar = bounds(m, R.id.avatar), player = bounds(m, R.id.playerName);
+        assertEquals("a square avatar", avatar.width(), avatar.height());
+        assertTrue("the name inside the block, beside the avatar", block.contains(player) && player.left >= avatar.right
+                && player.top < avatar.bottom && player.bottom > avatar.top);
+        AppHost.tap(m.getWindow().getDecorView(), avatar.centerX(), avatar.centerY());
+        idle();
+        assertEquals(Activity_Avatar.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 
         int[] buttons = {R.id.mm_leaderboards, R.id.mm_stats, R.id.mm_friends, R.id.mm_tools};
         Class<?>[] screens = {Activity_Leaderboards.class, Activity_Statistics.class, Activity_Friends.class, Activity_Tools.class};
