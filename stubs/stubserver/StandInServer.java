@@ -1,7 +1,9 @@
 // Stands in for the game's online server (every request the app sends, answered from what it holds
 // in memory) and for its SNTP time server (answers with this machine's clock).
 // Start: java stubs/stubserver/StandInServer.java  (settings: -Dstubserver.host, -Dstubserver.port,
-// -Dstubserver.sntp.host, -Dstubserver.sntp.port; defaults 127.0.0.1:8642 and 127.0.0.1:123).
+// -Dstubserver.sntp.host, -Dstubserver.sntp.port; defaults 127.0.0.1:8642 and 127.0.0.1:123;
+// -Dstubserver.news, the news HTML of every account reply, none when unset; -Dstubserver.minVersion,
+// the least app versionCode served, below which the config asks for an upgrade; read at each request).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -158,7 +160,8 @@ public class StandInServer {
 		Map<String, Object> r = ok();
 		switch (op) {
 			case "GetConfig":
-				r.put("upg", false);
+				Integer least = Integer.getInteger("stubserver.minVersion");
+				r.put("upg", least != null && num(q.get("v"), 0) < least);
 				for (String k : KEYS) {
 					r.put(k, List.of(base + k));
 				}
@@ -355,7 +358,7 @@ public class StandInServer {
 		r.put("av", average(u));
 		r.put("rn", league(u));
 		r.put("ln", LEAGUES[league(u)]);
-		r.put("m", "");
+		r.put("m", System.getProperty("stubserver.news", ""));
 		r.put("u", false);
 		r.put("le", true);
 		r.put("nw", isNew);

@@ -2,20 +2,26 @@ package com.velvolia.mathhero.Activities.BootSequence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velvolia.core.Singletons.PrefsCacheManager;
 import com.velvolia.core.Views.CustomProgressDialog;
 import com.velvolia.mathhero.Activities.Main.Activity_MainMenu;
+import com.velvolia.mathhero.Activities.Misc.Activity_News;
+import com.velvolia.mathhero.Activities.Misc.Activity_Upgrade;
 import com.velvolia.mathhero.Activities.Tutorial.Activity_Tutorial_Screen_1_Add;
 import com.velvolia.mathhero.AppHost;
+import com.velvolia.mathhero.BuildConfig;
 import com.velvolia.mathhero.R;
 import com.velvolia.mathhero.Views.Dialogs.CustomDialog;
 
@@ -76,15 +82,52 @@ public class SplashScreenTest {
 		assertTrue(s.isFinishing());
 	}
 
-	@Test
-	public void knownUserGoesToTheMainMenuWithTheAccountStored() throws Exception {
+	/** A player the stand-in knows, stored as the app's account; its name. */
+	private String knownPlayer() throws Exception {
 		String name = "known" + System.nanoTime() % 100000;
 		PrefsCacheManager.Editor e = prefs.edit();
 		e.putString(app.getString(R.string.SERVER_DATA_user_key), AppHost.newUser(name));
 		e.commit();
+		return name;
+	}
+
+	@Test
+	public void knownUserGoesToTheMainMenuWithTheAccountStored() throws Exception {
+		String name = knownPlayer();
 		splash();
 		assertEquals(Activity_MainMenu.class.getName(), next());
 		assertEquals(name, prefs.getString(app.getString(R.string.SERVER_DATA_user_name), ""));
+	}
+
+	@Test
+	public void theServersNewsComesBeforeTheMainMenu() throws Exception {
+		knownPlayer();
+		System.setProperty("stubserver.news", "<p>Double points this weekend</p>");
+		Intent news;
+		try {
+			splash();
+			news = AppHost.runUntilStarted(30000);
+		} finally {
+			System.clearProperty("stubserver.news");
+		}
+		assertEquals(Activity_News.class.getName(), news.getComponent().getClassName());
+		Activity_News a = Robolectric.buildActivity(Activity_News.class, news).setup().get();
+		WebView page = (WebView) ((ViewGroup) a.findViewById(R.id.content)).getChildAt(0);
+		assertTrue(shadowOf(page).getLastLoadData().data.contains("<p>Double points this weekend</p>"));
+		a.findViewById(R.id.positiveButton).performClick();
+		assertEquals(Activity_MainMenu.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aVersionBelowTheServersLeastGoesToTheUpgrade() throws Exception {
+		knownPlayer();
+		System.setProperty("stubserver.minVersion", String.valueOf(BuildConfig.VERSION_CODE + 1));
+		try {
+			splash();
+			assertEquals(Activity_Upgrade.class.getName(), next());
+		} finally {
+			System.clearProperty("stubserver.minVersion");
+		}
 	}
 
 	@Test
