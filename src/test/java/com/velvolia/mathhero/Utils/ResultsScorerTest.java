@@ -35,6 +35,7 @@ public class ResultsScorerTest {
         assertEquals(5, ResultsScorer.getTotalAnswered(game));
         // (60 + 13) * 60 / 100 = 43.8, truncated
         assertEquals(43, ResultsScorer.getTotalScore(game));
+        assertEquals(0, problem(true, false, 10400).getBonusPoints()); // answered after the bar ran out
     }
 
     @Test

@@ -141,6 +141,7 @@ public abstract class Activity_Tutorial_BaseClass extends Activity_BaseClass_Wit
         // is "12".
         if (in.length() > this.getCorrectAnswer().length()) { //user is trying to tap more characters than possible
             answerWrong(key);
+            return;
         } else {//user is trying to enter digits and is not yet full length answer
             cv.appendInputAreaText(key);
         }

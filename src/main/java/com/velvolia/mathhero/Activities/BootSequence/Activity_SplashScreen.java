@@ -198,12 +198,12 @@ public class Activity_SplashScreen extends Activity_BaseClass_With_ABS implement
 
 
     /**
-     * Only the network-check runnable is removed from the handler. Other runnables already posted
-     * to taskHandler stay queued until onDestroy clears them.
+     * Every runnable queued on taskHandler is removed, so no step or delayed start of this run
+     * fires after onResume has begun a new one.
      */
     private void cancelBackgroundTasks() {
         if (taskHandler != null)
-            taskHandler.removeCallbacks(run_detectInternetMode);
+            taskHandler.removeCallbacksAndMessages(null);
 
         if (task_baseurl != null) {
             task_baseurl.cancel(true);

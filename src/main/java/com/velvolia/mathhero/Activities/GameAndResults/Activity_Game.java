@@ -141,8 +141,8 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 		super.onResume();
 
 		CalculatorView keys = (CalculatorView) findViewById(R.id.calculatorView);
-		// These are placeholder keys; generateQuestion below replaces them.
-		keys.setKeys("a","b","c","d");
+		// These are placeholder keys for a new game; generateQuestion below replaces them.
+		if(currentProblem == null) keys.setKeys("a","b","c","d");
 		keys.setKeyCallback(this);
 
 		//handle the case of this activity being resumed after a pause
@@ -175,8 +175,8 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 				pauseSeconds = g.getGameSeconds();
 			}
 		}
-		//recreate the current question
-		generateQuestion();
+		//a resumed game keeps the question and keys on screen
+		if(currentProblem == null) generateQuestion();
 
 		//use our own timer, released again in onPause
 		initializeProgressBarTimer();
@@ -833,6 +833,11 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 	@Override
 	public void calculatorKeyTouched(String key)
 	{
+		// While the last answer's mark shows, the next question is already queued.
+		if(findViewById(R.id.imageViewAnswerIcon).getVisibility() == View.VISIBLE)
+		{
+			return;
+		}
 		cv.setInputAreaText(key);
 
 		double inputAnswer = Double.parseDouble(key);

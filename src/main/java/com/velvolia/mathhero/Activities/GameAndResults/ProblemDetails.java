@@ -151,7 +151,7 @@ public class ProblemDetails implements Parcelable {
             int time = getTimeTakenToAnswer();
             score = 10000 - time;
 
-            if (score < 0) score = 10000;
+            if (score < 0) score = 0;
 
             score /= 1000;
         }

@@ -83,6 +83,7 @@ public class Activity_Leaderboards extends Activity_BaseClass_With_ABS implement
 
     @Override
     public void onDestroy() {
+        if (leaderboardTipDialog != null) leaderboardTipDialog.dismiss();
         leaderboardTipDialog = null;
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);

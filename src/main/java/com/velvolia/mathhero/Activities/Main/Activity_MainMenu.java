@@ -832,6 +832,10 @@ public class Activity_MainMenu extends Activity_BaseClassWithTimers
 			task_Get_Game.destroy();
 			task_Get_Game = null;
 		}
+		// A failed board download counts down to the next fetch in the last seconds.
+		if(PlayButtonState == PlayButtonStateEnum.PlayDisabled_downloading_board){
+			PlayButtonState = PlayButtonStateEnum.PlayDisabled_waiting;
+		}
 
 		CustomDialog.Builder alertDialog = new CustomDialog.Builder(this,
 				R.layout.custom_dialog);

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
@@ -74,12 +75,29 @@ public class SplashScreenTest {
 		assertEquals(Activity_Tutorial_Screen_1_Add.class.getName(), next());
 		// the text logo has reached its fill, which brings in the subtitle
 		assertEquals(View.VISIBLE, s.findViewById(R.id.logo_subtitle).getVisibility());
+		assertEquals(app.getString(R.string.splashscreen_new_user), progressMessage());
+		assertTrue(s.isFinishing());
+	}
+
+	/** The message of the last progress dialog shown, or null. */
+	private String progressMessage() {
 		Dialog progress = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			progress = d instanceof CustomProgressDialog ? d : progress;
 		}
-		assertEquals(app.getString(R.string.splashscreen_new_user), text(progress, R.id.progressbar_message));
-		assertTrue(s.isFinishing());
+		return progress == null ? null : text(progress, R.id.progressbar_message);
+	}
+
+	@Test
+	public void leavingAndComingBackWhileTheNextScreenIsQueuedStartsItOnce() {
+		ActivityController<Activity_SplashScreen> c = Robolectric.buildActivity(Activity_SplashScreen.class).setup();
+		String newUser = app.getString(R.string.splashscreen_new_user);
+		for (int i = 0; i < 1500 && !newUser.equals(progressMessage()); i++) {
+			AppHost.run(20);
+		}
+		c.pause().resume(); // the tutorial's start was queued
+		assertEquals(Activity_Tutorial_Screen_1_Add.class.getName(), next());
+		assertEquals(null, AppHost.runUntilStarted(3000));
 	}
 
 	/** A player the stand-in knows, stored as the app's account; its name. */

@@ -228,10 +228,22 @@ public class Activity_GameTest {
     }
 
     @Test
-    public void questionTimerRunsAgainAfterAPause() throws Exception {
+    public void aSecondTapWhileTheMarkShowsIsNotScored() {
+        String second = play("0.5", 2).get(1);
+        Activity_Game a = start("0.5");
+        tap(a, rightKey(a));
+        tap(a, rightKey(a));
+        nextQuestion();
+        assertEquals(second, question(a) + " | " + String.join(" ", keys(a)));
+    }
+
+    @Test
+    public void aPauseKeepsTheQuestionAndItsTimerRunsAgain() throws Exception {
         start("0.5");
         ActivityController<Activity_Game> c = games.get(0);
+        String shown = question(c.get()) + " | " + String.join(" ", keys(c.get()));
         c.pause().resume();
+        assertEquals(shown, question(c.get()) + " | " + String.join(" ", keys(c.get())));
         final ProgressBar bar = (ProgressBar) c.get().findViewById(R.id.timerBar);
         final int before = bar.getProgress();
         waitFor("the bar to drain after resuming", 5000, () -> bar.getProgress() < before);

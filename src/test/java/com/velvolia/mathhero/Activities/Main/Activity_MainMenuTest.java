@@ -165,11 +165,13 @@ public class Activity_MainMenuTest {
                 PrefsCacheManager.getInstance().getStringArray(c.getString(R.string.URL_FROM_SERVER_SetTagline), null));
         e.putString(c.getString(R.string.SERVER_DATA_user_key), "nobody");
         clockAt(85);
-        menu();
+        Activity_MainMenu m = menu().get();
         tick();
         waitFor("the error dialog", 20000, () -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Unknown player, please restart the app", ((TextView) d.findViewById(R.id.message)).getText().toString());
+        tick(); // no longer downloading: the board is fetched again before the next game
+        assertTrue(text(m, R.id.game_timer_info).startsWith("Next game in "));
     }
 
     @Test

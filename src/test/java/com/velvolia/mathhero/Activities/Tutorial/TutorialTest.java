@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.velvolia.core.BasicSoundManager.SoundManagerBaseClass;
 import com.velvolia.mathhero.Activities.BaseClasses.Activity_Tutorial_BaseClass;
 import com.velvolia.mathhero.Activities.CreateUser.Activity_CreateUser_1_PickAvatar;
 import com.velvolia.mathhero.AppHost;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
@@ -50,6 +52,10 @@ public class TutorialTest {
 	@Test
 	public void wrongTileShowsTheXAndTheRightOneStillGoesOn() {
 		Activity_Tutorial_BaseClass a = open(Activity_Tutorial_Screen_1_Add.class);
+		ShadowSoundPool sounds = shadowOf(SoundManagerBaseClass.createUniqueInstance(a).mSoundPool);
+		sounds.clearPlayed();
+		assertNull(tapAnswer(a, "34")); // longer than the answer: one wrong sound
+		assertEquals(1, sounds.getResourcePlaybacks(R.raw.answer_wrong).size());
 		assertNull(tapAnswer(a, "5"));
 		ImageView icon = (ImageView) a.findViewById(R.id.imageViewAnswerIcon);
 		assertEquals(View.VISIBLE, icon.getVisibility());

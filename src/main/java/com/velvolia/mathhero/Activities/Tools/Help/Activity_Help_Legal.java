@@ -21,7 +21,7 @@ import com.velvolia.mathhero.Themes.ColorThemeBaseClass;
 public class Activity_Help_Legal extends Activity_Help_BaseClass {
 
 	protected String getLOGTAG() {
-		return Activity_Help_LearnToPlay.class.getName();
+		return Activity_Help_Legal.class.getName();
 	}
 
 	private UITableView mTableView;
