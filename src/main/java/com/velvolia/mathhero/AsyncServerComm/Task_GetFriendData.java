@@ -68,8 +68,9 @@ public class Task_GetFriendData extends AsyncWithRetry
 	{
 		if( JSONUtils.parseJSONforOK(task.serverResult) )
 		{
-			// A destroyed task has no view holder, so the reply is dropped.
-			if(viewHolder !=  null)
+			// A destroyed task has no view holder, and a row recycled since shows another item's
+			// name; either way the reply is dropped.
+			if(viewHolder !=  null && viewHolder.player_name.getText().toString().contentEquals(friendItem.getName()))
 			{
 				try 
 				{

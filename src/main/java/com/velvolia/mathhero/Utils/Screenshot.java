@@ -106,7 +106,7 @@ public class Screenshot {
 				Environment.DIRECTORY_PICTURES).toString();
 		// Names are precise to the second, so two saves within one second use the same name and
 		// the second overwrites the first.
-		SimpleDateFormat df = new SimpleDateFormat("dd_MM_yyyy_HH:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
 		Date today = Calendar.getInstance().getTime();
 		String reportDate = df.format(today);
 		myPath = new File(extr, "MathHero_" + reportDate + ".jpg");
@@ -124,6 +124,11 @@ public class Screenshot {
 		catch (Exception e) {
 			e.printStackTrace();
 			myPath = null;
+			try {
+				if (fos != null) fos.close();
+			}
+			catch (Exception closing) {
+			}
 		}
 		return myPath;
 	}

@@ -254,6 +254,7 @@ public class ServerTasksTest {
 		vh.countryCode = new TextView(host);
 		vh.countryFlag = new ImageView(host);
 		FriendItem item = new FriendItem(escaped, "", 0, 0, 0, "", "", "");
+		vh.player_name.setText(item.getName()); // the row shows this item
 		new Task_GetFriendData(host, vh, item).execute();
 		await(() -> item.alreadyLoaded);
 		assertEquals(friend, vh.player_name.getText().toString());
@@ -291,6 +292,7 @@ public class ServerTasksTest {
 		vh.tagline = new TextView(host);
 		vh.last_played = new TextView(host);
 		TaglineBanItem item = new TaglineBanItem(loud, "", 0, 0, 0, "", "", "");
+		vh.player_name.setText(item.getName());
 		new Task_GetTaglineBanData(host, vh, item).execute();
 		await(() -> item.alreadyLoaded);
 		assertEquals("BUY NOW", vh.tagline.getText().toString());

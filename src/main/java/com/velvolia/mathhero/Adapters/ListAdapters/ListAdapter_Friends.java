@@ -111,10 +111,12 @@ public class ListAdapter_Friends extends ArrayAdapter<FriendItem> {
                 viewHolder.last_played.setText(o.getLastSeen());
                 int country_id = o.getCountryResource();
                 // A resource id of 0 or less means there is no flag, and the flag background is
-                // left as it was.
+                // cleared.
                 if (country_id > 0){
                     viewHolder.countryFlag.setBackgroundResource(
                             o.getCountryResource());
+                } else {
+                    viewHolder.countryFlag.setBackgroundResource(0);
                 }
                 viewHolder.countryCode.setText(o.getCountryCode());
 
@@ -128,6 +130,14 @@ public class ListAdapter_Friends extends ArrayAdapter<FriendItem> {
 
             } else {
                 Log.e(LOG_TAG, "friend data req: " + o.getName());
+                // A recycled row shows nothing of its earlier friend until this one loads.
+                viewHolder.average_score.setText("");
+                viewHolder.league_name.setText("");
+                viewHolder.tagline.setText("");
+                viewHolder.last_played.setText("");
+                viewHolder.countryCode.setText("");
+                viewHolder.countryFlag.setBackgroundResource(0);
+                viewHolder.whole_row.setBackgroundColor(0x00000000);
                 // getView can run many times for an item while it stays unloaded, and each call
                 // starts another task.
                 Task_GetFriendData task = new Task_GetFriendData(

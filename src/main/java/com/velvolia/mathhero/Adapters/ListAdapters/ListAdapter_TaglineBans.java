@@ -95,6 +95,10 @@ public class ListAdapter_TaglineBans extends ArrayAdapter<TaglineBanItem> {
                 }
 
             } else {
+                // A recycled row shows nothing of its earlier item until this one loads.
+                viewHolder.tagline.setText("");
+                viewHolder.last_played.setText("");
+                viewHolder.whole_row.setBackgroundColor(0x00000000);
                 Task_GetTaglineBanData task = new Task_GetTaglineBanData(
                         getContext(), viewHolder, o);
                 task.execute();

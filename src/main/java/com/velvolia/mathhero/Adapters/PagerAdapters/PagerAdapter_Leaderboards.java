@@ -255,7 +255,7 @@ public class PagerAdapter_Leaderboards extends PagerAdapter implements SwipeyTab
 		// The shown page is told it was selected only once a pager is known. The callback gets
 		// every change either way, so it must not be null.
 		if (mViewPager != null) {
-			Leaderboard_ListView_BaseClass lv = (Leaderboard_ListView_BaseClass)mViewPager.getChildAt(mViewPager.getCurrentItem());
+			Leaderboard_ListView_BaseClass lv = mViewMap.get(position);
 			if(lv != null) lv.onSelected();
 		}
 		

@@ -30,10 +30,11 @@ public class PagerAdapter_ResultsActivity extends PagerAdapter
 	private LayoutInflater inflater;
 	private Leaderboard_ListView_WithTags leaderboard_with_tags;
 	/**
-	 * Every instantiated page is appended and never removed. After the pager recreates pages, the
-	 * list can hold detached views and more than one copy of a page.
+	 * The pages the pager holds now: each instantiated page is appended, and removed again when
+	 * the pager destroys it.
 	 */
 	private ArrayList<View> mViews;
+	private boolean infiniteMode = false;
 
 	public PagerAdapter_ResultsActivity (final Context mContext_, int numPages_)
 	{
@@ -54,6 +55,7 @@ public class PagerAdapter_ResultsActivity extends PagerAdapter
 	
 	public void setInfiniteModeLeaderboard()
 	{
+		infiniteMode = true;
 		for(View v : mViews)
 		{
 			// findViewWithTag matches the view itself or a descendant. Only the leaderboard page
@@ -119,6 +121,7 @@ public class PagerAdapter_ResultsActivity extends PagerAdapter
 				leaderboard_with_tags = new Leaderboard_ListView_WithTags(mContext);				
 				leaderboard_with_tags.setServerURLs(sharedPrefs.getStringArray(mContext.getString(R.string.URL_FROM_SERVER_GetResults), null));
 				leaderboard_with_tags.setReturnSymbolForTask(Symbols.GetResults);
+				if(infiniteMode) leaderboard_with_tags.setInfiniteMode();
 				page = (View)leaderboard_with_tags;
 				page.setTag(Symbols.leaderboard);
 				mViews.add(page);
@@ -133,6 +136,7 @@ public class PagerAdapter_ResultsActivity extends PagerAdapter
 	@Override
 	public void destroyItem(final ViewGroup container, final int position, final Object object) {
 		if (container != null) container.removeView((View) object);
+		mViews.remove(object);
 	}
 
 	@Override

@@ -241,7 +241,7 @@ public class CustomDialog extends Dialog {
         negativeB.setBackgroundDrawable(DrawableFactory
             .createCustomDialogButtonBackground(context));
         negativeB.setPadding(0, 0, 0, 0);
-        negativeB.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        negativeB.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         
         ((View) layout.findViewById(R.id.spacer)).setVisibility(View.GONE);
         ((View) layout.findViewById(R.id.positiveButton)).setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class CustomDialog extends Dialog {
       } else {
         Button positiveB =((Button) layout
             .findViewById(R.id.positiveButton));
-        positiveB.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        positiveB.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         positiveB.setBackgroundDrawable(DrawableFactory.createCustomDialogButtonBackground(context));
         positiveB.setPadding(0, 0, 0, 0);
         

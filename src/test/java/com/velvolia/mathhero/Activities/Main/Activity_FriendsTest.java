@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.velvolia.core.Utils.Network.JSONUtils;
 import com.velvolia.mathhero.Adapters.AdapterItems.FriendItem;
 import com.velvolia.mathhero.Adapters.AdapterItems.TaglineBanItem;
+import com.velvolia.mathhero.GameTestSupport;
 import com.velvolia.mathhero.R;
 
 import org.junit.Before;
@@ -27,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -163,5 +166,47 @@ public class Activity_FriendsTest {
 		assertEquals("Remove " + rude + " ?", text(yes().findViewById(android.R.id.content), R.id.message));
 		Boards.waitFor("the removal", () -> lv.getAdapter().getCount() == 1);
 		assertEquals(Arrays.asList(Boards.esc(other)), server("GetTaglineBans"));
+	}
+
+	/** Runs a held request to its end, as its executor would, and lets its reply reach the views. */
+	private static void finish(Runnable request) throws Exception {
+		Thread t = new Thread(request);
+		t.start();
+		t.join();
+		GameTestSupport.idle();
+	}
+
+	@Test
+	public void aRecycledBanRowShowsOnlyItsOwnPlayer() throws Exception {
+		String rude = "rude" + u, other = "other" + u;
+		Boards.player(rude, "GB", "bad words", 100);
+		Boards.player(other, "US", "", 100);
+		Boards.call("AddTaglineBanByName", "k", key, "f", Boards.esc(rude));
+		Boards.call("AddTaglineBanByName", "k", key, "f", Boards.esc(other));
+		Boards.logIn(key);
+		// Requests are held, so which reply comes when is the test's choice.
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		try {
+			activity = Robolectric.buildActivity(Activity_Friends.class).setup().get();
+			ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+			pager.setCurrentItem(1);
+			ListView lv = (ListView) pager.getChildAt(1).findViewById(R.id.tagline_bans_listview);
+			for (int i = 0; lv.getAdapter() == null; i++) {
+				finish(held.get(i));
+			}
+			ArrayAdapter<?> adapter = (ArrayAdapter<?>) lv.getAdapter();
+			int n = held.size();
+			View row = adapter.getView(0, null, lv); // "other", not loaded yet
+			adapter.getView(1, row, lv); // the row recycled for "rude"
+			finish(held.get(n)); // "other"'s reply comes last
+			assertEquals(Boards.esc(rude), text(row, R.id.username));
+			finish(held.get(n + 1));
+			assertEquals("bad words", text(row, R.id.tagline));
+			adapter.getView(0, row, lv); // and back to "other", still to load
+			assertEquals("", text(row, R.id.tagline));
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
 	}
 }

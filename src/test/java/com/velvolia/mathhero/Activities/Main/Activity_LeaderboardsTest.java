@@ -129,6 +129,7 @@ public class Activity_LeaderboardsTest {
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_share));
 		String[] saved = pictures.list();
 		assertTrue(saved != null && saved.length == 1 && saved[0].startsWith("MathHero_"));
+		assertTrue(saved[0], saved[0].matches("[\\w.]+")); // a name shared storage takes
 	}
 
 	@Test
