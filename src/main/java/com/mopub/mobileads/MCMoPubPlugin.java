@@ -101,6 +101,7 @@ public class MCMoPubPlugin extends CustomEventInterstitial implements AdUnitEven
 
 	@Override
 	protected void onInvalidate() {
+		MobileCore.setAdUnitEventListener(null);
 	}
 
 	@Override

@@ -26,6 +26,7 @@ public abstract class Advert_BaseClass extends LinearLayout {
     TypedArray n = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AdvertBaseClass, 0, 0);
     // Advertisement configuration
     which_activity_is_the_advert_in = n.getString(R.styleable.AdvertBaseClass_activity);
+    n.recycle();
 	} // CONSTRUCTOR
 
 	/**

@@ -138,9 +138,11 @@ public class AsyncTaskWithCallback extends AsyncTask<Void, Void, Integer> {
 		// 0 stands for no response. AsyncWithRetry treats it like any other non-200 code and
 		// retries.
 		int resultCode = 0;
-		if(RESTfulCommClient != null){
-			serverResult = RESTfulCommClient.getResponse();
-			resultCode = RESTfulCommClient.getResponseCode();
+		// Read once, as destroy may clear the field on the UI thread meanwhile.
+		RestClient client = RESTfulCommClient;
+		if(client != null){
+			serverResult = client.getResponse();
+			resultCode = client.getResponseCode();
 		}
 		return resultCode;
 	}

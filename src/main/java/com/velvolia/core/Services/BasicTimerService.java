@@ -18,8 +18,9 @@ public abstract class BasicTimerService extends AbstractService {
     public static final int MSG_COUNTER = 2;
 
     protected Timer timer = new Timer();
-    protected int counter = 0;
-    protected int incrementby = 1;
+    // Written on the main thread and read on the timer's thread.
+    protected volatile int counter = 0;
+    protected volatile int incrementby = 1;
 
     @Override
     public void onStartService() {
@@ -31,7 +32,7 @@ public abstract class BasicTimerService extends AbstractService {
     public abstract long getTimerMSecTickInterval();
 
     @Override
-    public void onStopService() {
+    public synchronized void onStopService() {
         if (timer != null) {
             timer.cancel();
         }
@@ -49,7 +50,7 @@ public abstract class BasicTimerService extends AbstractService {
         }
     }
 
-    protected void onTimerTick() {
+    protected synchronized void onTimerTick() {
         // Catching Throwable keeps a failed send inside run(). An uncaught exception there would
         // end the java.util.Timer thread and stop all later ticks.
         try {

@@ -693,12 +693,11 @@ public class PortraitMaker implements Avatar_Color_Definitions_Interface {
     public void clearCache() {
         try {
             // Recycles every cached bitmap, so any bitmap obtained from the cache earlier must not
-            // be drawn afterwards. An entry can be null when decoding returned null, which raises
-            // NullPointerException here.
+            // be drawn afterwards. An entry can be null when decoding returned null.
             Set<Integer> keys = bitmapCache.keySet();
             for (Integer key : keys) {
                 Bitmap b = bitmapCache.get(key);
-                b.recycle();
+                if (b != null) b.recycle();
             }
             bitmapCache.clear();
         } catch (NullPointerException nullE) {

@@ -107,12 +107,14 @@ public class AvatarColorSwatch extends View {
     {
 		// Example: a height of 120 gives a frame inset of 10 and a swatch inset of 20, leaving a
 		// 10 px red ring.
+		int width = right - left;
 		int height = bottom - top;
 		int selected_inset = height / 12;
 		int swatch_inset = height / 6;
 		
-		selectedDrawable.setBounds(selected_inset, selected_inset, right - selected_inset, bottom - selected_inset);
-		swatchDrawable.setBounds(swatch_inset, swatch_inset, right - swatch_inset, bottom - swatch_inset);
+		// The bounds are in the swatch's own coordinates, wherever its parent placed it.
+		selectedDrawable.setBounds(selected_inset, selected_inset, width - selected_inset, height - selected_inset);
+		swatchDrawable.setBounds(swatch_inset, swatch_inset, width - swatch_inset, height - swatch_inset);
 		
 		super.onLayout(changed, left, top, right, bottom);
     }

@@ -353,7 +353,7 @@ public class ListAdapter_Leaderboard extends ArrayAdapter<LeaderboardItem>
 		String info = o.getCorrect().toString() + " / " + o.getAnswered().toString() + " correct";
 		holder.infobar.setText(info);
 
-		if (o.getBonus() > 0)
+		if (o.getBonus() > 0 && o.getAnswered() != -1)
 		{
 			holder.bonus_icon.setVisibility(View.VISIBLE);
 			holder.bonus_value.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class ListAdapter_Leaderboard extends ArrayAdapter<LeaderboardItem>
 		// The tagline is unescaped first, then parsed as HTML; an empty result hides the tagline
 		// view.
 		Spanned tag = Html.fromHtml(Unescaper.Unescape(o.getTagline()));
-		if (TextUtils.isEmpty(tag))
+		if (TextUtils.isEmpty(tag) || o.getAnswered() == -1)
 		{
 			holder.tagline.setVisibility(View.GONE);
 		}
@@ -394,6 +394,11 @@ public class ListAdapter_Leaderboard extends ArrayAdapter<LeaderboardItem>
 				Bitmap bit = Bitmap.createScaledBitmap(res,tg_image_width,tg_image_height,false);
 				BitmapDrawable bm = new BitmapDrawable(resources,bit);
 				holder.countryCode.setCompoundDrawablesWithIntrinsicBounds(null,bm,null,null);
+				holder.countryCode.setTag(id);
+			}
+			else
+			{
+				holder.countryCode.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
 				holder.countryCode.setTag(id);
 			}
 		}

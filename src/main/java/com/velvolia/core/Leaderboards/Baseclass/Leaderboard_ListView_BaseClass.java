@@ -148,8 +148,8 @@ public class Leaderboard_ListView_BaseClass extends LinearLayout implements Lead
     if (!name.contentEquals(escaped_username) && !escaped_username.contentEquals("...")) {
       //retrieve or create a "Friends" list and process accordingly
       ArrayList<String> friends = getCachedFriends();
-      //limit the maximum number of friends allowed
-      if (friends != null && friends.size() > 20) {
+      //limit the maximum number of friends allowed; a friend already listed can still be removed
+      if (friends != null && friends.size() >= 20 && !friends.contains(Unescaper.Unescape(escaped_username))) {
         String msg = "You can only have up to 20 Friends at once.";
         displayErrorDialog(msg);
       } else {
@@ -299,7 +299,7 @@ public class Leaderboard_ListView_BaseClass extends LinearLayout implements Lead
     } else {
       //add to the bad tagline list
       //limit the maximum number of bad tagliner's allowed so as to limit on-disk saved data
-      if (bad_tagline_people.size() > 20) {
+      if (bad_tagline_people.size() >= 20) {
         String msg = "You can only have up to 20 banned taglines at once.";
         displayErrorDialog(msg);
         // Returning here saves nothing and leaves the row and list untouched.

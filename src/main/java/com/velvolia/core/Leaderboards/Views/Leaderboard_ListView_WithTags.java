@@ -274,6 +274,9 @@ public class Leaderboard_ListView_WithTags extends Leaderboard_ListView_BaseClas
 				best_score = players_scores.get(0);
 			
 			total_playersText = ((Integer)players_names.size()).toString();
+			// Unknown until the player is found in this fetch's rows.
+			my_positionText = "?";
+			scroll_to_position = 0;
 	
 			ArrayList<String> bad_tagline_people = getTaglineBanList();
 			

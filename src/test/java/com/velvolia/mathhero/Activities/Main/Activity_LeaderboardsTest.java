@@ -124,6 +124,22 @@ public class Activity_LeaderboardsTest {
 		Boards.waitFor("the friend's colour", () -> colour(row(last, at)) == activity.getResources().getColor(R.color.color_leaderboard_background_friend));
 		assertTrue(JSONUtils.parseJSONforWords(Boards.call("GetFriends", "k", key), "f").contains(other));
 
+		// With 20 friends a listed one can still be removed, but no 21st is added.
+		ArrayList<String> twenty = new ArrayList<>();
+		for (int i = 0; i < 20; i++) {
+			twenty.add(i == 0 ? other : "f" + i);
+		}
+		for (String expected : new String[] { "Remove '" + other + "' from Friends ?", "You can only have up to 20 Friends at once." }) {
+			PrefsCacheManager.Editor e = PrefsCacheManager.getInstance().edit();
+			e.putStringArray(activity.getString(R.string.SERVER_DATA_user_friends), twenty);
+			e.commit();
+			last.getOnItemLongClickListener().onItemLongClick(last, row(last, at), at, at);
+			View shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+			assertEquals(expected, text(shown, expected.startsWith("You") ? R.id.message : R.id.radio_1));
+			ShadowDialog.getLatestDialog().dismiss();
+			twenty.set(0, "f0");
+		}
+
 		// Share saves a screenshot.
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_share));
