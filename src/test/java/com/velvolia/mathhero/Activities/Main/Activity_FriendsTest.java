@@ -146,13 +146,20 @@ public class Activity_FriendsTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("me" + u.trim()));
 	}
 
-	@Test
-	public void taglineBansListSelectAndRemove() throws Exception {
+	/** Two players banned on the server: "rude" (tagline "bad words") and "other"; their names. */
+	private String[] banTwo() throws Exception {
 		String rude = "rude" + u, other = "other" + u;
 		Boards.player(rude, "GB", "bad words", 100);
 		Boards.player(other, "US", "", 100);
 		Boards.call("AddTaglineBanByName", "k", key, "f", Boards.esc(rude));
 		Boards.call("AddTaglineBanByName", "k", key, "f", Boards.esc(other));
+		return new String[] { rude, other };
+	}
+
+	@Test
+	public void taglineBansListSelectAndRemove() throws Exception {
+		String[] banned = banTwo();
+		String rude = banned[0], other = banned[1];
 		ListView lv = open(1, R.id.tagline_bans_listview);
 
 		View[] rows = loaded(lv, 2);
@@ -178,11 +185,7 @@ public class Activity_FriendsTest {
 
 	@Test
 	public void aRecycledBanRowShowsOnlyItsOwnPlayer() throws Exception {
-		String rude = "rude" + u, other = "other" + u;
-		Boards.player(rude, "GB", "bad words", 100);
-		Boards.player(other, "US", "", 100);
-		Boards.call("AddTaglineBanByName", "k", key, "f", Boards.esc(rude));
-		Boards.call("AddTaglineBanByName", "k", key, "f", Boards.esc(other));
+		String rude = banTwo()[0];
 		Boards.logIn(key);
 		// Requests are held, so which reply comes when is the test's choice.
 		List<Runnable> held = new ArrayList<Runnable>();
