@@ -104,6 +104,11 @@ public class Activity_GameTest {
         return found;
     }
 
+    /** The question with its four tiles, as the player sees them. */
+    private static String shown(Activity_Game a) {
+        return question(a) + " | " + String.join(" ", keys(a));
+    }
+
     /** Taps a tile of the 2x2 keypad as a finger would. */
     private static void tap(Activity_Game a, int key) {
         CalculatorKeysView kv = (CalculatorKeysView) a.findViewById(R.id.calculatorKeysView);
@@ -126,7 +131,7 @@ public class Activity_GameTest {
         Activity_Game a = start(seed);
         List<String> seen = new ArrayList<String>();
         for (int i = 0; i < n; i++) {
-            seen.add(question(a) + " | " + String.join(" ", keys(a)));
+            seen.add(shown(a));
             tap(a, rightKey(a));
             nextQuestion();
         }
@@ -234,16 +239,16 @@ public class Activity_GameTest {
         tap(a, rightKey(a));
         tap(a, rightKey(a));
         nextQuestion();
-        assertEquals(second, question(a) + " | " + String.join(" ", keys(a)));
+        assertEquals(second, shown(a));
     }
 
     @Test
     public void aPauseKeepsTheQuestionAndItsTimerRunsAgain() throws Exception {
         start("0.5");
         ActivityController<Activity_Game> c = games.get(0);
-        String shown = question(c.get()) + " | " + String.join(" ", keys(c.get()));
+        String onScreen = shown(c.get());
         c.pause().resume();
-        assertEquals(shown, question(c.get()) + " | " + String.join(" ", keys(c.get())));
+        assertEquals(onScreen, shown(c.get()));
         final ProgressBar bar = (ProgressBar) c.get().findViewById(R.id.timerBar);
         final int before = bar.getProgress();
         waitFor("the bar to drain after resuming", 5000, () -> bar.getProgress() < before);
