@@ -63,10 +63,10 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 	private int maxProgressTimerBarValue = 500;
 	private int progressTimerBarValue = maxProgressTimerBarValue;
 
-	private final int progressTicksPerSecond = 20;
+	private final int progressTickMillis = 20;
 
 	private final int OPERATOR_ADDITION = 0;
-	private final int OPERATOR_SUBSTRACTION = 1;
+	private final int OPERATOR_SUBTRACTION = 1;
 	private final int OPERATOR_MULTIPLICATION = 2;
 	private final int OPERATOR_DIVISION = 3;
 
@@ -117,9 +117,9 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 
 		ProgressBar pb = (ProgressBar) findViewById(R.id.timerBar);
 		LayerDrawable progressDrawable = (LayerDrawable) pb.getProgressDrawable();
-		LayerDrawable barf = DrawableFactory.CreateGameTimerBarDrawable(this, 14);
+		LayerDrawable timerBarDrawable = DrawableFactory.CreateGameTimerBarDrawable(this, 14);
 		Rect bounds = pb.getProgressDrawable().getBounds();
-		pb.setProgressDrawable(barf);
+		pb.setProgressDrawable(timerBarDrawable);
 		pb.getProgressDrawable().setBounds(bounds);
 		pb.setProgress(0);
 		pb.setMax(maxProgressTimerBarValue);
@@ -322,12 +322,12 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 			ObjectAnimator objectAnimator_m = ((TimelyView)findViewById(R.id.timelyMinute)).animate(0, m);
 			objectAnimator_m.setDuration(300);
 			objectAnimator_m.start();
-			ObjectAnimator objectAnimator_2s1 = ((TimelyView)findViewById(R.id.timelySecondDigit1)).animate(0, s1);
-			objectAnimator_2s1.setDuration(300);
-			objectAnimator_2s1.start();
-			ObjectAnimator objectAnimator_2s = ((TimelyView)findViewById(R.id.timelySecondDigit2)).animate(0, s2);
-			objectAnimator_2s.setDuration(300);
-			objectAnimator_2s.start();
+			ObjectAnimator objectAnimator_s1 = ((TimelyView)findViewById(R.id.timelySecondDigit1)).animate(0, s1);
+			objectAnimator_s1.setDuration(300);
+			objectAnimator_s1.start();
+			ObjectAnimator objectAnimator_s2 = ((TimelyView)findViewById(R.id.timelySecondDigit2)).animate(0, s2);
+			objectAnimator_s2.setDuration(300);
+			objectAnimator_s2.start();
 
 			firstTimerRun=false;
 		}
@@ -439,7 +439,7 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 		progressBarUpdateTask = new ProgressBarUpdateTask();
 		// The timer ticks every 20 ms, which is 50 per second, so the full bar of 500 drains in 10
 		// seconds per question.
-		progressBarTimer.schedule(progressBarUpdateTask, 20, 20);
+		progressBarTimer.schedule(progressBarUpdateTask, progressTickMillis, progressTickMillis);
 
 	}
 
@@ -486,8 +486,8 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 		{
 			// Offsets run from -3.0 to 2.9 in steps of 0.1. They are added to the answer field,
 			// not to the passed string.
-			double peturburation = Math.abs(randomGenerator.nextInt(60)) / 10.0 - 3;
-			wrong1 = cleanAnswer(answer + peturburation, true);
+			double perturbation = Math.abs(randomGenerator.nextInt(60)) / 10.0 - 3;
+			wrong1 = cleanAnswer(answer + perturbation, true);
 		}
 
 		return wrong1;
@@ -501,7 +501,7 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 
 		// The result depends on length. One digit gives a random 1 to 9. "12" gives "21", but a
 		// trailing 0 draws a random 0 to 99 instead. "1.5" gives "5.1". "1.25" gives "1.52" and
-		// "12.5" gives "15.2". Any other length gives "", which padAnswer turns into "0".
+		// "12.5" gives "15.2". Any other length gives "", which normaliseAnswer turns into "0".
 		switch (correct_answer.length())
 		{
 			case 1:
@@ -539,7 +539,7 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 				break;
 		}
 
-		return padAnswer(wrong2);
+		return normaliseAnswer(wrong2);
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -553,7 +553,7 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 		{
 			// Each progress tick is 20 ms, so used ticks times 20 gives milliseconds. With 150
 			// ticks left, (500 - 150) * 20 = 7000.
-			currentProblem.setTimeTakenToAnswer((maxProgressTimerBarValue-progressTimerBarValue) * progressTicksPerSecond);
+			currentProblem.setTimeTakenToAnswer((maxProgressTimerBarValue-progressTimerBarValue) * progressTickMillis);
 			currentProblem.setUserAnswer(cv.getInputAreaText());
 			problems.add(currentProblem);
 		}
@@ -602,7 +602,7 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 				answer = Double.parseDouble(s1);
 				all_answers.add(s1);
 				break;
-			case OPERATOR_SUBSTRACTION:
+			case OPERATOR_SUBTRACTION:
 				currentOperator = "-";
 
 				boolean useDecimals_ = randomGenerator.nextBoolean(); // half the time include decimals
@@ -778,14 +778,14 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 		// Switching it to a dot keeps Double.parseDouble and the digit-swapping code working.
 		text = text.replaceAll(",", ".");
 
-		return padAnswer(text);
+		return normaliseAnswer(text);
 	}
 
 	/**
 	 * Normalises number text. "12.0" gives "12" and "3.50" gives "3.5". "0.00" shrinks to "0.",
 	 * then "0", loses its leading zero, and is restored to "0" by the empty check.
 	 */
-	private String padAnswer(String text)
+	private String normaliseAnswer(String text)
 	{
 		if(text.endsWith(".0")) //remove point 0
 		{
