@@ -335,9 +335,9 @@ public class Activity_SplashScreen extends Activity_BaseClass_With_ABS implement
                 String serverName = sharedPrefs.getString(getResources().getString(R.string.SERVER_DATA_time_server),
                         getResources().getString(R.string.SERVER_DATA_time_server_DEFAULT));
 
-                Task_GetSNTPtime TimeServerTask = new Task_GetSNTPtime(Activity_SplashScreen.this);
-                task_sntp = TimeServerTask;
-                TimeServerTask.execute(serverName);
+                Task_GetSNTPtime timeServerTask = new Task_GetSNTPtime(Activity_SplashScreen.this);
+                task_sntp = timeServerTask;
+                timeServerTask.execute(serverName);
             }
         };
         taskHandler.postDelayed(run_Get_Time_Server_Offset, 0);
@@ -345,7 +345,7 @@ public class Activity_SplashScreen extends Activity_BaseClass_With_ABS implement
 
 
     private void doCheckUser() {
-        final Runnable run_Get_Time_Server_Offset = new Runnable() {
+        final Runnable run_CheckUser = new Runnable() {
             @Override
             public void run() {
                 setProgressMessage(getString(R.string.splashscreen_logging_in), 80);
@@ -353,7 +353,7 @@ public class Activity_SplashScreen extends Activity_BaseClass_With_ABS implement
                 task_check_user.execute();
             }
         };
-        taskHandler.postDelayed(run_Get_Time_Server_Offset, 0);
+        taskHandler.postDelayed(run_CheckUser, 0);
     }
 
 

@@ -75,7 +75,7 @@ public class Activity_Help_Feedback extends Activity_Help_BaseClass {
 				onTimeClicked();
 				break;
 			case 3:
-				onEmailClicked();
+				onContactUsClicked();
 				break;
 			}
 		}
@@ -99,7 +99,7 @@ public class Activity_Help_Feedback extends Activity_Help_BaseClass {
 		startActivity(i);
 	}
 
-	private void onEmailClicked() {
+	private void onContactUsClicked() {
 		// Shared by the app route and the web fallback so both open the same community.
 		String communityPage = "communities/100000000000000000000";
 		try {

@@ -74,7 +74,7 @@ public class Activity_Help_Support extends Activity_Help_BaseClass {
 				onUninstallClicked();
 				break;
 			case 2:
-				onEmailClicked();
+				onContactUsClicked();
 				break;
 			}
 		}
@@ -93,7 +93,7 @@ public class Activity_Help_Support extends Activity_Help_BaseClass {
 		startActivity(i);
 	}
 
-	private void onEmailClicked() {
+	private void onContactUsClicked() {
 		// One value feeds both the app route and the web fallback, keeping them on the same
 		// community.
 		String communityPage = "communities/100000000000000000000";
