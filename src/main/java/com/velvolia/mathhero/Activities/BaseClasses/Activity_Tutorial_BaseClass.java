@@ -43,7 +43,7 @@ public abstract class Activity_Tutorial_BaseClass extends Activity_BaseClass_Wit
         ColorThemeBaseClass theme = ThemeManager.getInstance().getCurrentTheme();
 
         //set the background for the view
-        View v = (View) findViewById(R.id.Outer);
+        View v = findViewById(R.id.Outer);
         v.setBackgroundColor(theme.getGenericBackground());
 
         //get the screen dimensions

@@ -41,8 +41,8 @@ public class Activity_CreateUser_1_PickAvatar extends Activity_BaseClass_With_AB
 		
 		//=======[ Generic Background ]=================================================
 		ColorThemeBaseClass theme = ThemeManager.getInstance().getCurrentTheme();
-        View outter = (View) findViewById(R.id.Outer);
-        outter.setBackgroundColor(theme.getGenericBackground());
+        View outer = findViewById(R.id.Outer);
+        outer.setBackgroundColor(theme.getGenericBackground());
 		
 		//=======[ Calculate max size of the logo ]=================================================
 		// Resize the Math Hero Logo so that it's an appropriate size for the display
@@ -60,7 +60,7 @@ public class Activity_CreateUser_1_PickAvatar extends Activity_BaseClass_With_AB
 		w = w*7/10;
 		
 		// Logo is 1024 x 440 - keep ratio when resizing it
-		float factor = (float)((float)w/(float)1024.0);
+		float factor = (float)w/1024.0f;
 		int new_w = w ;
 		// Height keeps the 1024:440 ratio and is truncated: 440*756/1024 = 324.8, so 324.
 		int new_h = (int) (440*factor) ;

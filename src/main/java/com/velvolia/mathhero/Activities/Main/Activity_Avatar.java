@@ -39,7 +39,7 @@ public class Activity_Avatar extends Activity_BaseClass_With_ABS {
 
         //set generic background
         ColorThemeBaseClass theme = ThemeManager.getInstance().getCurrentTheme();
-        View outer = (View) findViewById(R.id.Outer);
+        View outer = findViewById(R.id.Outer);
         outer.setBackgroundColor(theme.getGenericBackground());
     }
 

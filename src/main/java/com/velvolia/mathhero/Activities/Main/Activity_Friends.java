@@ -50,7 +50,7 @@ public class Activity_Friends extends Activity_BaseClass_With_ABS implements Pag
 
           //set generic background
           ColorThemeBaseClass theme = ThemeManager.getInstance().getCurrentTheme();
-          View outer = (View) findViewById(R.id.Outer);
+          View outer = findViewById(R.id.Outer);
           outer.setBackgroundColor(theme.getGenericBackground());
 
           ViewPager pager = (ViewPager) findViewById(R.id.pager);

@@ -55,7 +55,7 @@ public class Activity_Leaderboards extends Activity_BaseClass_With_ABS implement
 
         //set generic background
         ColorThemeBaseClass theme = ThemeManager.getInstance().getCurrentTheme();
-        View outer = (View) findViewById(R.id.Outer);
+        View outer = findViewById(R.id.Outer);
         outer.setBackgroundColor(theme.getGenericBackground());
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);

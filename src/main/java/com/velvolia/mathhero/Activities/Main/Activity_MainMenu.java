@@ -278,14 +278,14 @@ public class Activity_MainMenu extends Activity_BaseClassWithTimers
 	}
 
 	private void addClickListenerToView(int view_id){
-		View region = (View)findViewById(view_id);
+		View region = findViewById(view_id);
 		if(region != null){
 			region.setOnClickListener(this);
 		}
 	}
 
 	private void removeClickListenerFromView(int view_id){
-		View region = (View)findViewById(view_id);
+		View region = findViewById(view_id);
 		if(region != null){
 			region.setOnClickListener(null);
 		}
@@ -715,7 +715,7 @@ public class Activity_MainMenu extends Activity_BaseClassWithTimers
 		return t + timeLeftInSeconds.toString() + " seconds";
 	}
 	protected void setTimerCallbackView(){
-		timerCallbackView = (View)findViewById(R.id.game_timer_info);
+		timerCallbackView = findViewById(R.id.game_timer_info);
 	}
 	/**
 	 * Updates the timer text and the play button state.

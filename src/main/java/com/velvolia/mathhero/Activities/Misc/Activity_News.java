@@ -112,7 +112,7 @@ public class Activity_News extends Activity_BaseClass_With_ABS {
 	 */
 	private void fixWebViewBackground(){
 		// Fix white window background on webview.
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 	}
 

@@ -47,8 +47,7 @@ public class Activity_Help_EmbeddedWeb extends Activity_Help_BaseClass {
 		outer.setBackgroundColor(theme.getGenericBackground());
 
 		LinearLayout ll = new LinearLayout(this);
-		// 1 is LinearLayout.VERTICAL.
-		ll.setOrientation(1);
+		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setGravity(Gravity.CENTER_HORIZONTAL);
 		ll.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		ll.setGravity(Gravity.CENTER);
