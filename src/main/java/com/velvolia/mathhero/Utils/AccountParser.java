@@ -40,8 +40,8 @@ public class AccountParser {
         editor.putString(mContext.getString(R.string.SERVER_DATA_user_name), userName);
         
         // the "c"
-        String countrCode = JSONUtils.parseJSONforString(serverResult, "c");
-        editor.putString(mContext.getString(R.string.SERVER_DATA_user_countrycode), countrCode);
+        String countryCode = JSONUtils.parseJSONforString(serverResult, "c");
+        editor.putString(mContext.getString(R.string.SERVER_DATA_user_countrycode), countryCode);
         
         // the bs
         int best_score = JSONUtils.parseJSONforInt(serverResult, "bs");
@@ -105,8 +105,8 @@ public class AccountParser {
         
         
         // Getting the scores thing now
-        ArrayList<Integer> moving_averages_scpre = JSONUtils.parseJSONforInts(serverResult, "ma");
-        editor.putIntArray(mContext.getString(R.string.SERVER_DATA_user_moving_average_score), moving_averages_scpre);
+        ArrayList<Integer> moving_averages_score = JSONUtils.parseJSONforInts(serverResult, "ma");
+        editor.putIntArray(mContext.getString(R.string.SERVER_DATA_user_moving_average_score), moving_averages_score);
         
         // Getting the scores thing now
         ArrayList<Integer> moving_averages_correct = JSONUtils.parseJSONforInts(serverResult, "ac");

@@ -33,13 +33,12 @@ public class ConfigParser {
 	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_CheckUser), checkUserURLS);
 	        ArrayList<String> getGameURLS = JSONUtils.parseJSONforWords(serverResult, "GetGame");
 	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_GetGame), getGameURLS);
-	        // Go by the keys, not the variable names. "GetGameMainScreen" is stored under
-	        // URL_FROM_SERVER_GetGame_MainScreen.
-	        ArrayList<String> PostScoreURLS = JSONUtils.parseJSONforWords(serverResult, "GetGameMainScreen");        
-	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_GetGame_MainScreen), PostScoreURLS);
+	        // "GetGameMainScreen" is stored under URL_FROM_SERVER_GetGame_MainScreen.
+	        ArrayList<String> GetGameMainScreenURLS = JSONUtils.parseJSONforWords(serverResult, "GetGameMainScreen");        
+	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_GetGame_MainScreen), GetGameMainScreenURLS);
 	        // "PostScore" is stored under URL_FROM_SERVER_PostScore.
-	        ArrayList<String> GetResultsURLS = JSONUtils.parseJSONforWords(serverResult, "PostScore");
-	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_PostScore), GetResultsURLS);
+	        ArrayList<String> PostScoreURLS = JSONUtils.parseJSONforWords(serverResult, "PostScore");
+	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_PostScore), PostScoreURLS);
 
 	        // Getting the URLS for the results
 	        ArrayList<String> GetLeaderboardResultsURLS = JSONUtils.parseJSONforWords(serverResult, "GetResults");
@@ -89,12 +88,12 @@ public class ConfigParser {
 	        // Adding and removing tagbans and other tagbans related things
 	        ArrayList<String> AddTagBanURL_Name = JSONUtils.parseJSONforWords(serverResult, "AddTaglineBanByName");
 	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_AddTaglineBanByName), AddTagBanURL_Name);
-	        ArrayList<String> AddTagBanURL_Remove = JSONUtils.parseJSONforWords(serverResult, "RemoveTaglineBan");
-	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_RemoveTaglineBan), AddTagBanURL_Remove);
-	        ArrayList<String> AddTagBanURL_GetBans = JSONUtils.parseJSONforWords(serverResult, "GetTaglineBans");
-	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_GetTaglineBans), AddTagBanURL_GetBans);
-	        ArrayList<String> AddTagBanURL_GetData = JSONUtils.parseJSONforWords(serverResult, "GetTaglineBanData");
-	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_GetTaglineBanData), AddTagBanURL_GetData);
+	        ArrayList<String> RemoveTagBanURL = JSONUtils.parseJSONforWords(serverResult, "RemoveTaglineBan");
+	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_RemoveTaglineBan), RemoveTagBanURL);
+	        ArrayList<String> GetTagBansURL = JSONUtils.parseJSONforWords(serverResult, "GetTaglineBans");
+	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_GetTaglineBans), GetTagBansURL);
+	        ArrayList<String> GetTagBanDataURL = JSONUtils.parseJSONforWords(serverResult, "GetTaglineBanData");
+	        editor.putStringArray(mContext.getString(R.string.URL_FROM_SERVER_GetTaglineBanData), GetTagBanDataURL);
 	        
 	        // Saving and setting the avatar
 	        ArrayList<String> SaveAvatarURL = JSONUtils.parseJSONforWords(serverResult, "SaveAvatar");

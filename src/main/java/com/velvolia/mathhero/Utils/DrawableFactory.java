@@ -318,7 +318,7 @@ public class DrawableFactory {
 
         LayerDrawable finalShadow = new LayerDrawable(gradientsForShadow);
 
-        int posallDistance = 0;
+        int rightBottomInset = 0;
         // Each layer gets a truncated share of drop_shadow_size. 8px over 4 passes gives
         // right/bottom insets of 0, 2, 4 and 6 from the top layer down. A size smaller than the
         // pass count gives 0, so all layers are the same size.
@@ -328,9 +328,9 @@ public class DrawableFactory {
 
         for(int i = number_drawables_to_use; i > 0; --i ){
 
-            finalShadow.setLayerInset(i - 1, left_up_padding, left_up_padding, posallDistance, posallDistance);
+            finalShadow.setLayerInset(i - 1, left_up_padding, left_up_padding, rightBottomInset, rightBottomInset);
 
-            posallDistance += distance_increment;
+            rightBottomInset += distance_increment;
         }
 
         return(finalShadow);

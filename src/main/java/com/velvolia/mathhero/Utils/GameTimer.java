@@ -50,19 +50,19 @@ public class GameTimer {
 
         cal.add(Calendar.SECOND, correction);
 
-        Integer mtemp = cal.get(Calendar.MINUTE);
-        Integer stemp = cal.get(Calendar.SECOND);
+        Integer minute = cal.get(Calendar.MINUTE);
+        Integer second = cal.get(Calendar.SECOND);
 
 
 
-        // mtemp/gameLength is integer division, which makes this the minute modulo gameLength.
-        Integer mmin =  (int) (mtemp - gameLength * Math.floor(mtemp/gameLength));
+        // minute/gameLength is integer division, which makes this the minute modulo gameLength.
+        Integer minuteInGame =  (int) (minute - gameLength * Math.floor(minute/gameLength));
 
 
 
         // Games run in gameLength-minute blocks of the clock, shifted by 25s. At minute 37, second
         // 10 this gives 120 - 70 + 25 = 75. After the wrap below, a 2-minute game yields 0..119.
-        Integer secondsLeft = (gameLength * 60) - ((mmin  * 60) + stemp )+25;
+        Integer secondsLeft = (gameLength * 60) - ((minuteInGame  * 60) + second )+25;
 
         if(secondsLeft >= gameLength * 60){
             secondsLeft = secondsLeft - gameLength * 60;
