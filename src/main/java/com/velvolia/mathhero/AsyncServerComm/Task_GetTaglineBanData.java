@@ -20,18 +20,18 @@ import org.json.JSONObject;
  */
 public class Task_GetTaglineBanData extends AsyncWithRetry
 {
-	private final String LOG_TAG = Task_GetFriendData.class.getName();
+	private final String LOG_TAG = Task_GetTaglineBanData.class.getName();
 	private TaglineBanViewHolder viewHolder;
-	private TaglineBanItem friendItem; 
+	private TaglineBanItem banItem; 
 	
-	public Task_GetTaglineBanData (Context context, TaglineBanViewHolder vh, TaglineBanItem fi)
+	public Task_GetTaglineBanData (Context context, TaglineBanViewHolder vh, TaglineBanItem bi)
 	{
 		// No callback is passed; results go into the view holder and item instead.
 		super(context, null);
 
-		// Both must be assigned before setPayload, which reads friendItem's name.
+		// Both must be assigned before setPayload, which reads banItem's name.
 		viewHolder = vh;
-		friendItem = fi;
+		banItem = bi;
 
 		setReturnSymbol(Symbols.TaglineBanGetList);
 		setPayload();
@@ -55,7 +55,7 @@ public class Task_GetTaglineBanData extends AsyncWithRetry
 			String key = sharedPrefs.getString(mContext.getResources().getString(R.string.SERVER_DATA_user_key),"");
 			addParamToPayload("k",key);
 			// The server looks up the player by this name.
-			addParamToPayload("f",friendItem.getName());
+			addParamToPayload("f",banItem.getName());
 		}
 	}
 
@@ -71,7 +71,7 @@ public class Task_GetTaglineBanData extends AsyncWithRetry
 		{
 			// A destroyed task has no view holder, and a row recycled since shows another item's
 			// name; either way the reply is dropped.
-			if(viewHolder !=  null && viewHolder.player_name.getText().toString().contentEquals(friendItem.getName()))
+			if(viewHolder !=  null && viewHolder.player_name.getText().toString().contentEquals(banItem.getName()))
 			{
 				try 
 				{
@@ -84,7 +84,7 @@ public class Task_GetTaglineBanData extends AsyncWithRetry
 					name = jsondict.getString("n");
 					average_score = jsondict.getInt("as");
 					tagline = jsondict.getString("tl");
-					// The placeholder is also stored in friendItem.tagline.
+					// The placeholder is also stored in banItem.tagline.
 					if(tagline.length()==0)
 					{
 						tagline = "(no tagline set)";
@@ -93,20 +93,20 @@ public class Task_GetTaglineBanData extends AsyncWithRetry
 					viewHolder.player_name.setText(Unescaper.Unescape(name));
 					viewHolder.tagline.setText(Unescaper.Unescape(tagline));
 					// seconds is updated before getLastSeen() is read for display.
-					friendItem.seconds=last_seen;
-					viewHolder.last_played.setText(friendItem.getLastSeen());
+					banItem.seconds=last_seen;
+					viewHolder.last_played.setText(banItem.getLastSeen());
 					// Country "US" looks up drawable country_us; getIdentifier returns 0 when
 					// there is none.
 					int resid = mContext.getResources().getIdentifier("country_" + country.toLowerCase() , "drawable", mContext.getPackageName());
 					
-					friendItem.name = name;
-					friendItem.tagline = tagline;
-					friendItem.average_score = average_score;
-					friendItem.league_name  = league_name;
-					friendItem.country_code = country;
-					friendItem.country_resource= resid;
+					banItem.name = name;
+					banItem.tagline = tagline;
+					banItem.average_score = average_score;
+					banItem.league_name  = league_name;
+					banItem.country_code = country;
+					banItem.country_resource= resid;
 					// Only set once every field parsed; a JSONException leaves it unchanged.
-					friendItem.alreadyLoaded = true;
+					banItem.alreadyLoaded = true;
 					
 				} 
 				catch (JSONException e) 

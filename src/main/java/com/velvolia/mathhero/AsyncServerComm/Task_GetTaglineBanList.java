@@ -13,7 +13,7 @@ import com.velvolia.mathhero.R;
  */
 public class Task_GetTaglineBanList extends AsyncWithRetry
 {
-	private final String LOG_TAG = Task_GetFriendsList.class.getName();
+	private final String LOG_TAG = Task_GetTaglineBanList.class.getName();
 
 	/**
 	 * The payload holds only the user key, built here before the server list is read from

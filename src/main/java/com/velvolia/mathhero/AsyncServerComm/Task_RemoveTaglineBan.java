@@ -13,7 +13,7 @@ import com.velvolia.mathhero.R;
  */
 public class Task_RemoveTaglineBan extends AsyncWithRetry
 {
-	private final String LOG_TAG = Task_RemoveFriend.class.getName();
+	private final String LOG_TAG = Task_RemoveTaglineBan.class.getName();
 	
 	public Task_RemoveTaglineBan (Context context, TaskCompleteListener<Symbols> callb)
 	{

@@ -47,7 +47,7 @@ public class Page_TaglineBansView extends LinearLayout
 	 * The escaped name sent for removal. It is kept so the completion callback knows which entry
 	 * to drop locally.
 	 */
-	private String friend_to_remove = "";
+	private String ban_to_remove = "";
 	
 	
 	public Page_TaglineBansView(Context context) {
@@ -229,9 +229,9 @@ public class Page_TaglineBansView extends LinearLayout
 	 */
 	private void launchRemoveTaglineBan(){
         ListAdapter_TaglineBans adapter = (ListAdapter_TaglineBans)tagbans_listview.getAdapter();
-        friend_to_remove = adapter.getSelectedName();
+        ban_to_remove = adapter.getSelectedName();
         
-        if(friend_to_remove.length() > 0){
+        if(ban_to_remove.length() > 0){
         
         	if(task != null){
         		task.cancel(true);
@@ -240,7 +240,7 @@ public class Page_TaglineBansView extends LinearLayout
         	}
 
 	        task = new Task_RemoveTaglineBan(mContext, this);
-	        ((Task_RemoveTaglineBan)task).setTaglineBanToRemove(friend_to_remove);
+	        ((Task_RemoveTaglineBan)task).setTaglineBanToRemove(ban_to_remove);
 	        
 	        task.execute();
         }
@@ -254,29 +254,29 @@ public class Page_TaglineBansView extends LinearLayout
     {
         // an async task should have been sent, so we don't need to update the server here.. just update the gui and local stored friend value
 		PrefsCacheManager sharedPrefs = PrefsCacheManager.getInstance();
-		ArrayList<String> friends = sharedPrefs.getStringArray(mContext.getString(R.string.SERVER_DATA_user_tagline_bans), null);
+		ArrayList<String> bans = sharedPrefs.getStringArray(mContext.getString(R.string.SERVER_DATA_user_tagline_bans), null);
 
-		if(friends != null){
+		if(bans != null){
 			int pos = -1;
-			for(int i = 0; i < friends.size(); i++){
-				if(friends.get(i).contentEquals(friend_to_remove)){
+			for(int i = 0; i < bans.size(); i++){
+				if(bans.get(i).contentEquals(ban_to_remove)){
 					pos = i;
 					break;
 				}
 			}
 			if(pos > -1){
-				friends.remove(pos);
+				bans.remove(pos);
 			}
 			
-			//resave the now modified friends list
+			//resave the now modified bans list
 			PrefsCacheManager.Editor editor = sharedPrefs.edit();
-			editor.putStringArray(mContext.getString(R.string.SERVER_DATA_user_tagline_bans), friends);
+			editor.putStringArray(mContext.getString(R.string.SERVER_DATA_user_tagline_bans), bans);
 			editor.commit();
 			
 		}
 		
 		ListAdapter_TaglineBans adapter = (ListAdapter_TaglineBans)tagbans_listview.getAdapter();
-	    adapter.deleteNamed(friend_to_remove);
+	    adapter.deleteNamed(ban_to_remove);
 	    	 
      }
 	

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ListAdapter_TaglineBans extends ArrayAdapter<TaglineBanItem> {
 
     private final String LOG_TAG =
-            ListAdapter_Friends.class.getName();
+            ListAdapter_TaglineBans.class.getName();
 
     protected ArrayList<TaglineBanItem> items;
 

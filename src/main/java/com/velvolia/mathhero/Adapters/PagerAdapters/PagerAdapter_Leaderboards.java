@@ -97,62 +97,62 @@ public class PagerAdapter_Leaderboards extends PagerAdapter implements SwipeyTab
 		// Each icon is loaded twice and mutated so the two colour filters land on separate
 		// drawables. Without mutate() the copies share state with each other and with every other
 		// use of the resource, and the last filter set would show on both.
-		Drawable non, cur;
+		Drawable nonCurrentIcon, currentIcon;
 		// A position above 5 yields a tab with no icon and no text.
 		switch (position)
 		{
 			case 0 :
-				non = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_last);  //TODO: remove Deprecated
-				cur = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_last);
-				non.mutate().setColorFilter(nonCurrentFilter);
-				cur.mutate().setColorFilter(currentFilter);
-				view.setImageDrawableNonCurrent(non);
-				view.setImageDrawableCurrent(cur);
+				nonCurrentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_last);  //TODO: remove Deprecated
+				currentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_last);
+				nonCurrentIcon.mutate().setColorFilter(nonCurrentFilter);
+				currentIcon.mutate().setColorFilter(currentFilter);
+				view.setImageDrawableNonCurrent(nonCurrentIcon);
+				view.setImageDrawableCurrent(currentIcon);
 				view.setText("LAST GAME");
 				break;
 			case 1 :
-				non = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_hour);
-				cur = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_hour);
-				non.mutate().setColorFilter(nonCurrentFilter);
-				cur.mutate().setColorFilter(currentFilter);
-				view.setImageDrawableNonCurrent(non);
-				view.setImageDrawableCurrent(cur);
+				nonCurrentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_hour);
+				currentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_hour);
+				nonCurrentIcon.mutate().setColorFilter(nonCurrentFilter);
+				currentIcon.mutate().setColorFilter(currentFilter);
+				view.setImageDrawableNonCurrent(nonCurrentIcon);
+				view.setImageDrawableCurrent(currentIcon);
 				view.setText("LAST HOUR");
 				break;
 			case 2 :
-				non = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_day);
-				cur = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_day);
-				non.mutate().setColorFilter(nonCurrentFilter);
-				cur.mutate().setColorFilter(currentFilter);
-				view.setImageDrawableNonCurrent(non);
-				view.setImageDrawableCurrent(cur);
+				nonCurrentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_day);
+				currentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_day);
+				nonCurrentIcon.mutate().setColorFilter(nonCurrentFilter);
+				currentIcon.mutate().setColorFilter(currentFilter);
+				view.setImageDrawableNonCurrent(nonCurrentIcon);
+				view.setImageDrawableCurrent(currentIcon);
 				view.setText("TODAY");
 				break;
 			case 3 :
-				non = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_week);
-				cur = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_week);
-				non.mutate().setColorFilter(nonCurrentFilter);
-				cur.mutate().setColorFilter(currentFilter);
-				view.setImageDrawableNonCurrent(non);
-				view.setImageDrawableCurrent(cur);
+				nonCurrentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_week);
+				currentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_week);
+				nonCurrentIcon.mutate().setColorFilter(nonCurrentFilter);
+				currentIcon.mutate().setColorFilter(currentFilter);
+				view.setImageDrawableNonCurrent(nonCurrentIcon);
+				view.setImageDrawableCurrent(currentIcon);
 				view.setText("THIS WEEK");
 				break;
 			case 4 :
-				non = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_month);  //TODO: remove Deprecated
-				cur = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_month);
-				non.mutate().setColorFilter(nonCurrentFilter);
-				cur.mutate().setColorFilter(currentFilter);
-				view.setImageDrawableNonCurrent(non);
-				view.setImageDrawableCurrent(cur);
+				nonCurrentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_month);  //TODO: remove Deprecated
+				currentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_month);
+				nonCurrentIcon.mutate().setColorFilter(nonCurrentFilter);
+				currentIcon.mutate().setColorFilter(currentFilter);
+				view.setImageDrawableNonCurrent(nonCurrentIcon);
+				view.setImageDrawableCurrent(currentIcon);
 				view.setText("THIS MONTH");
 				break;
 			case 5 :
-				non = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_alltime);
-				cur = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_alltime);
-				non.mutate().setColorFilter(nonCurrentFilter);
-				cur.mutate().setColorFilter(currentFilter);
-				view.setImageDrawableNonCurrent(non);
-				view.setImageDrawableCurrent(cur);
+				nonCurrentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_alltime);
+				currentIcon = mContext.getResources().getDrawable(R.drawable.icon_mini_leaderboard_alltime);
+				nonCurrentIcon.mutate().setColorFilter(nonCurrentFilter);
+				currentIcon.mutate().setColorFilter(currentFilter);
+				view.setImageDrawableNonCurrent(nonCurrentIcon);
+				view.setImageDrawableCurrent(currentIcon);
 				view.setText("MONTHLY TOTALS");
 				break;
 		}

@@ -108,7 +108,7 @@ public class PagerAdapter_ResultsActivity extends PagerAdapter
 				Page_GameResultsView v = new Page_GameResultsView(this.mContext, null);
 				v.setupVars(this.problems);
 				v.secondaryInit(mContext);
-				page = (View)v;
+				page = v;
 				page.setTag(Symbols.results);
 				mViews.add(page);
 				break;
@@ -122,7 +122,7 @@ public class PagerAdapter_ResultsActivity extends PagerAdapter
 				leaderboard_with_tags.setServerURLs(sharedPrefs.getStringArray(mContext.getString(R.string.URL_FROM_SERVER_GetResults), null));
 				leaderboard_with_tags.setReturnSymbolForTask(Symbols.GetResults);
 				if(infiniteMode) leaderboard_with_tags.setInfiniteMode();
-				page = (View)leaderboard_with_tags;
+				page = leaderboard_with_tags;
 				page.setTag(Symbols.leaderboard);
 				mViews.add(page);
 				break;

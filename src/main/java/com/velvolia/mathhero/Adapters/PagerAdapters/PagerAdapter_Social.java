@@ -94,11 +94,11 @@ public class PagerAdapter_Social extends PagerAdapter implements SwipeyTabsAdapt
 				// Re-creating a page replaces the stored reference, so later calls go to the
 				// newest view.
 				this.friendsView = new Page_FriendsView(mContext, null);
-				page = (View)this.friendsView;
+				page = this.friendsView;
 				break;
 			case 1:				
 				this.taglinesView = new Page_TaglineBansView(mContext, null);
-				page = (View)this.taglinesView;
+				page = this.taglinesView;
 				break;
 		}
 		// position must be 0 or 1, or page is still null here.
@@ -113,27 +113,27 @@ public class PagerAdapter_Social extends PagerAdapter implements SwipeyTabsAdapt
 		final PorterDuffColorFilter nonCurrentFilter = new PorterDuffColorFilter(theme.getSwipeyTabsNonCurrentText(), PorterDuff.Mode.MULTIPLY);
 		final PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(theme.getSwipeyTabsCurrentText(), PorterDuff.Mode.MULTIPLY);		
 		
-		Drawable non, cur;
+		Drawable nonCurrentIcon, currentIcon;
 		// Both tabs use the same icon and differ only in text. Each copy is mutated so the two
 		// filters stay separate.
 		switch (position)
 		{
 			case 0 :
-				non = mContext.getResources().getDrawable(R.drawable.icon_swipey_rewards_portraits);
-				cur = mContext.getResources().getDrawable(R.drawable.icon_swipey_rewards_portraits);
-				non.mutate().setColorFilter(nonCurrentFilter);
-				cur.mutate().setColorFilter(currentFilter);
-				view.setImageDrawableNonCurrent(non);
-				view.setImageDrawableCurrent(cur);
+				nonCurrentIcon = mContext.getResources().getDrawable(R.drawable.icon_swipey_rewards_portraits);
+				currentIcon = mContext.getResources().getDrawable(R.drawable.icon_swipey_rewards_portraits);
+				nonCurrentIcon.mutate().setColorFilter(nonCurrentFilter);
+				currentIcon.mutate().setColorFilter(currentFilter);
+				view.setImageDrawableNonCurrent(nonCurrentIcon);
+				view.setImageDrawableCurrent(currentIcon);
 				view.setText("FRENEMIES");
 				break;
 			case 1 :
-				non = mContext.getResources().getDrawable(R.drawable.icon_swipey_rewards_portraits);
-				cur = mContext.getResources().getDrawable(R.drawable.icon_swipey_rewards_portraits);
-				non.mutate().setColorFilter(nonCurrentFilter);
-				cur.mutate().setColorFilter(currentFilter);
-				view.setImageDrawableNonCurrent(non);
-				view.setImageDrawableCurrent(cur);
+				nonCurrentIcon = mContext.getResources().getDrawable(R.drawable.icon_swipey_rewards_portraits);
+				currentIcon = mContext.getResources().getDrawable(R.drawable.icon_swipey_rewards_portraits);
+				nonCurrentIcon.mutate().setColorFilter(nonCurrentFilter);
+				currentIcon.mutate().setColorFilter(currentFilter);
+				view.setImageDrawableNonCurrent(nonCurrentIcon);
+				view.setImageDrawableCurrent(currentIcon);
 				view.setText("TAGLINE BANS");
 				break;
 		}
