@@ -39,7 +39,7 @@ public class UpdateSyncReceiver extends BroadcastReceiver {
     		// The receiver can run before anything else in the process has set up the prefs cache,
     		// so it initializes the cache here with the app's prefs name.
     		if(!PrefsCacheManager.getInstance().isInitialized()){
-    			sharedPrefs.initialize(pContext, (String)pContext.getResources().getString(R.string.app_name_for_SharedPrefs));
+    			sharedPrefs.initialize(pContext, pContext.getResources().getString(R.string.app_name_for_SharedPrefs));
     		}
     		PrefsCacheManager.Editor editor = sharedPrefs.edit();
     		

@@ -68,7 +68,7 @@ public class SoundManager extends SoundManagerBaseClass{
 	public static void game_start(){
 		playSound("game_start", R.string.SOUND_PREF_TIMING_START);	
 	}
-	public static void game_10_secs_left_sound_played(){
+	public static void game_10_secs_left(){
 		playSound("game_10_left", R.string.SOUND_PREF_TIMING_10_SECS);	
 	}
 	public static void game_end(){

@@ -69,9 +69,8 @@ public class SwipeyTabs extends ViewGroup implements ViewPager.OnPageChangeListe
 		// this view is inflated.
 		mBottomBarColor = theme.getSwipeyTabsSelectedUnderline();
 
-		// Attribute indices: 1 = bottom bar height, 2 = tab indicator height
-		mBottomBarHeight = a.getDimensionPixelSize(1, mBottomBarHeight);
-		mTabIndicatorHeight = a.getDimensionPixelSize(2, mTabIndicatorHeight);
+		mBottomBarHeight = a.getDimensionPixelSize(R.styleable.SwipeyTabs_swipeyBottomBarHeight, mBottomBarHeight);
+		mTabIndicatorHeight = a.getDimensionPixelSize(R.styleable.SwipeyTabs_swipeyTabIndicatorHeight, mTabIndicatorHeight);
 
 		a.recycle();
 

@@ -112,7 +112,7 @@ public class Page_FriendsView extends LinearLayout implements TaskCompleteListen
 		if(mContext!=null){
 			this.task = new Task_GetFriendsList(
 					mContext, 
-					(Page_FriendsView) this );
+					this );
 			this.task.execute();
 		}
 
@@ -282,7 +282,7 @@ public class Page_FriendsView extends LinearLayout implements TaskCompleteListen
 				this.task = null;
 			}
 
-			this.task = new Task_AddFriendByName(mContext, (Page_FriendsView) this);
+			this.task = new Task_AddFriendByName(mContext, this);
 			Task_AddFriendByName t = (Task_AddFriendByName) this.task;
 
 			PercentEscaper escaper = new PercentEscaper("-_.*", false);
@@ -366,7 +366,7 @@ public class Page_FriendsView extends LinearLayout implements TaskCompleteListen
 				this.task = null;
 			}
 
-			this.task = new Task_RemoveFriend(mContext, (Page_FriendsView) this);
+			this.task = new Task_RemoveFriend(mContext, this);
 			Task_RemoveFriend t = (Task_RemoveFriend) this.task;
 
 			t.setFriendToRemove(friend_to_remove);

@@ -209,13 +209,13 @@ public class Page_StatisticsView extends LinearLayout{
         mRenderer.setLegendTextSize(mContext.getResources().getDimension(R.dimen.text_size_normal));
         
         
-        int cssf_margin_top = (int)MiscUtils.convertDpToPixels(12, mContext);
-        int cssf_margin_bottom = (int)MiscUtils.convertDpToPixels(12, mContext);
-        int cssf_margin_left = (int)MiscUtils.convertDpToPixels(24, mContext);
-        int cssf_margin_right = (int)MiscUtils.convertDpToPixels(16, mContext);
+        int chart_margin_top = (int)MiscUtils.convertDpToPixels(12, mContext);
+        int chart_margin_bottom = (int)MiscUtils.convertDpToPixels(12, mContext);
+        int chart_margin_left = (int)MiscUtils.convertDpToPixels(24, mContext);
+        int chart_margin_right = (int)MiscUtils.convertDpToPixels(16, mContext);
         
         // Array order is top, left, bottom, right.
-        mRenderer.setMargins(new int[] {cssf_margin_top,cssf_margin_left,cssf_margin_bottom, cssf_margin_right});
+        mRenderer.setMargins(new int[] {chart_margin_top,chart_margin_left,chart_margin_bottom, chart_margin_right});
         
         mRenderer.setApplyBackgroundColor(true);
         mRenderer.setXLabelsPadding(10);

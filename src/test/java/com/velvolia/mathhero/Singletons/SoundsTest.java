@@ -26,7 +26,7 @@ public class SoundsTest
 		SoundManager.correctAnswer();
 		SoundManager.wrongAnswer();
 		SoundManager.game_start();
-		SoundManager.game_10_secs_left_sound_played();
+		SoundManager.game_10_secs_left();
 		SoundManager.game_end();
 		int[] tones = { R.raw.action_click, R.raw.sven_logo, R.raw.action_screenshot, R.raw.answer_correct, R.raw.answer_wrong,
 				R.raw.game_timing_gamestart, R.raw.game_timing_10_secs_left, R.raw.game_timing_gameover };

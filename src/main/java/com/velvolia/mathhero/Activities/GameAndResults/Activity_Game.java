@@ -388,7 +388,7 @@ public class Activity_Game extends Activity_BaseClassWithTimers implements Calcu
 		if(game_10_secs_left_sound_played==false)
 		{
 			game_10_secs_left_sound_played = true;
-			SoundManager.game_10_secs_left_sound_played();
+			SoundManager.game_10_secs_left();
 		}
 	}
 	private void playGameOverSound()

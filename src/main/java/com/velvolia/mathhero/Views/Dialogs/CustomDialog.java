@@ -243,8 +243,8 @@ public class CustomDialog extends Dialog {
         negativeB.setPadding(0, 0, 0, 0);
         negativeB.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         
-        ((View) layout.findViewById(R.id.spacer)).setVisibility(View.GONE);
-        ((View) layout.findViewById(R.id.positiveButton)).setVisibility(View.GONE);
+        layout.findViewById(R.id.spacer).setVisibility(View.GONE);
+        layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
       }
 
       // negative button...
@@ -273,8 +273,8 @@ public class CustomDialog extends Dialog {
         positiveB.setBackgroundDrawable(DrawableFactory.createCustomDialogButtonBackground(context));
         positiveB.setPadding(0, 0, 0, 0);
         
-        ((View) layout.findViewById(R.id.spacer)).setVisibility(View.GONE);
-        ((View) layout.findViewById(R.id.negativeButton)).setVisibility(View.GONE);
+        layout.findViewById(R.id.spacer).setVisibility(View.GONE);
+        layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
       }
 
       // set the message or content view
