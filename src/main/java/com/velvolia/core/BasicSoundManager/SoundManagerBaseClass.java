@@ -104,7 +104,7 @@ public class SoundManagerBaseClass
 	 * pref_key_id 0 plays unconditionally; otherwise the boolean preference named by that string
 	 * resource gates playback, defaulting to on. Unknown names are only logged.
 	 */
-	protected static void playSound(String index, int pref_key_id)
+	protected static void playSound(String soundName, int pref_key_id)
 	{	
 		if (uniqueInstance != null)
 		{
@@ -115,18 +115,18 @@ public class SoundManagerBaseClass
 				   ( sharedPrefs.getBoolean(uniqueInstance.mContext.getString(pref_key_id),true) == true )
 				)
 			{
-				if (uniqueInstance.mSoundNameMap.containsKey(index))
+				if (uniqueInstance.mSoundNameMap.containsKey(soundName))
 				{
-					int ok = uniqueInstance.mSoundNameMap.get(index);
+					int soundId = uniqueInstance.mSoundNameMap.get(soundName);
 					float vol = uniqueInstance.mAudioManager.getStreamVolume(soundType);
 					// Loop 0 plays once; rate 0.99 is about 1% slower than normal.
-					uniqueInstance.mSoundPool.play(ok,vol, vol,1,0,0.99f);
+					uniqueInstance.mSoundPool.play(soundId,vol, vol,1,0,0.99f);
 				}
 				else
 				{
 					// then PROGRAMMER ERROR!
 					Log.e(LOG_TAG,"PROGRAMMER ERROR !!!!");
-					Log.e(LOG_TAG," - tried to play sound but no key found for: "+index);
+					Log.e(LOG_TAG," - tried to play sound but no key found for: "+soundName);
 				}
 			}
 		}

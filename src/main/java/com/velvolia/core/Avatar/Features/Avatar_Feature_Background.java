@@ -60,7 +60,7 @@ public class Avatar_Feature_Background extends Avatar_Feature_Baseclass implemen
 	 * draw reads this map with an index picked from that list, so a shape added to one array must
 	 * also be added to the other. Entry 0 pairs with avatar_no_feat.
 	 */
-	private int[] maleBackgroundShapesForAvatarMap = new int[]{
+	private int[] backgroundShapesForAvatarMap = new int[]{
 					                            0x00, 		// 00
 												0x01, 		// 01
 												0x02, 		// 02
@@ -144,7 +144,7 @@ public class Avatar_Feature_Background extends Avatar_Feature_Baseclass implemen
 		
 		// The value passed with the name prefix comes from this map, not the drawable ID in the
 		// shape list.
-		avatar_bkg_id = maleBackgroundShapesForAvatarMap[backgroundShapeIndex];
+		avatar_bkg_id = backgroundShapesForAvatarMap[backgroundShapeIndex];
 		prefix = "avatar_bkg_";
 		PortraitMaker.getInstance().drawFeatureWithOverlayOnly( c, prefix, avatar_bkg_id, 0 );
 	}

@@ -82,20 +82,20 @@ public class Avatar_Feature_Ears extends Avatar_Feature_Baseclass implements Ava
 
 	@Override
 	public void draw(Canvas c) {
-		int avatar_face_id;
+		int avatar_ears_id;
 		String prefix;
 		if (isMale()) {
-			avatar_face_id = maleEarShapesForAvatarMap[earShapeIndex];
+			avatar_ears_id = maleEarShapesForAvatarMap[earShapeIndex];
 			prefix = "avatar_m_ears_";
 		} else {
-			avatar_face_id = femaleEarShapesForAvatarMap[earShapeIndex];
+			avatar_ears_id = femaleEarShapesForAvatarMap[earShapeIndex];
 			prefix = "avatar_m_ears_";
 		}
 
 		int y_offset = 182;
 
 		// The colour comes from the face palette, so ears use the same skin tone list as the face.
-		PortraitMaker.getInstance().drawFeatureWithOverlay(c, prefix, avatar_face_id, getColors()[skintoneIndex], y_offset);
+		PortraitMaker.getInstance().drawFeatureWithOverlay(c, prefix, avatar_ears_id, getColors()[skintoneIndex], y_offset);
 
 	}
 

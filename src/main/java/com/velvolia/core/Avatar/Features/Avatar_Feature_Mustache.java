@@ -108,18 +108,18 @@ public void checkMaxValuesOK() {
 @Override
 public void draw(Canvas c) {
 
-	int avatar_Mouth_id;
+	int avatar_mustache_id;
 
 	// index 0 means no mustache
 	if (mustacheShapeIndex!=0)
 	{
-		avatar_Mouth_id = maleMustacheShapesForAvatarMap[mustacheShapeIndex];
+		avatar_mustache_id = maleMustacheShapesForAvatarMap[mustacheShapeIndex];
 		String charString = "avatar_m_mustache_";
 		// (int)(125 * 2.082f) = (int)260.25 = 260.
 		int y_offset = (int) ((125)*2.082f+0); // draw over nose onwards!
 
 		// PAINT!
-		PortraitMaker.getInstance().drawFeatureWithOverlay( c, charString, avatar_Mouth_id, getColors()[mustacheColorIndex], y_offset );
+		PortraitMaker.getInstance().drawFeatureWithOverlay( c, charString, avatar_mustache_id, getColors()[mustacheColorIndex], y_offset );
 	}
 }
 

@@ -223,7 +223,7 @@ public class PortraitMaker implements Avatar_Color_Definitions_Interface {
     }
 
     private  String getNextPortraitData(String in, int len) {
-        return new String(in.substring(0, len));
+        return in.substring(0, len);
     }
 
     private String trimNextPortraitData(String in, int len) {
@@ -605,7 +605,7 @@ public class PortraitMaker implements Avatar_Color_Definitions_Interface {
             if (overlayResourceId != 0) {
                 // Shares bitmapCache with getBitmap under the same resource id, so whichever
                 // method loads a resource first decides the size both return afterwards.
-                Bitmap overlay = getBitMapNoScale(overlayResourceId);
+                Bitmap overlay = getBitmapNoScale(overlayResourceId);
                 // extractThumbnail scales and centre-crops to a square of the target size. This
                 // copy is recycled after drawing, while the cached source is kept.
                 Bitmap scaled = ThumbnailUtils.extractThumbnail(overlay, targetBitmapSize, targetBitmapSize);
@@ -622,7 +622,7 @@ public class PortraitMaker implements Avatar_Color_Definitions_Interface {
         }
     }
 
-    private Bitmap getBitMapNoScale(int resourceId) {
+    private Bitmap getBitmapNoScale(int resourceId) {
         Bitmap output;
         if (bitmapCache.containsKey(resourceId)) {
             output = bitmapCache.get(resourceId);
