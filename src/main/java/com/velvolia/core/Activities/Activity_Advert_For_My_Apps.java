@@ -196,10 +196,10 @@ public abstract class Activity_Advert_For_My_Apps extends Activity_BaseClass_Wit
 	if (launch_count > Activity_Advert_For_My_Apps.LAUNCHES_UNTIL_PROMPT_GOES_AWAY)
 	{
 	    //are we inside the time before the prompt "goes away"
-	    long ms_since_installed = System.currentTimeMillis();
+	    long now = System.currentTimeMillis();
 	    // Example: with the first launch at t, any check at t + 86,400,000 ms or later shows the
 	    // advert.
-	    if (ms_since_installed >= date_firstLaunch + (Activity_Advert_For_My_Apps.DAYS_UNTIL_PROMPT_REAPPEARS * 24 * 60 * 60 * 1000))
+	    if (now >= date_firstLaunch + (Activity_Advert_For_My_Apps.DAYS_UNTIL_PROMPT_REAPPEARS * 24 * 60 * 60 * 1000))
 	    {
 		//time to start again!
 		date_firstLaunch = 0l;

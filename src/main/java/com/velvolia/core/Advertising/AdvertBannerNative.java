@@ -77,11 +77,11 @@ public class AdvertBannerNative extends LinearLayout {
     /******************************************************
      * GET AD CONFIG
      **************************************************/
-    AdvertisingIndentifiers passed_into_advertisingBase_which_ad_ids = (AdvertisingIndentifiers) mContext.getApplicationContext();
+    AdvertisingIndentifiers advertisingIdentifiers = (AdvertisingIndentifiers) mContext.getApplicationContext();
             
     // The ad unit id comes from the Application, so every banner in the app uses the same native
     // unit.
-    MoPubNative moPubNative = new MoPubNative(context, passed_into_advertisingBase_which_ad_ids.getMopubNative(), moPubNativeNetworkListener);
+    MoPubNative moPubNative = new MoPubNative(context, advertisingIdentifiers.getMopubNative(), moPubNativeNetworkListener);
     
     // Use the setNativeEventListener method to set up a native listener.
     moPubNative.setNativeEventListener(moPubNativeEventListener);

@@ -27,8 +27,8 @@ public class AdvertInterstitial implements MoPubInterstitial.InterstitialAdListe
 	    /******************************************************
 			 * GET AD CONFIG
 			 **************************************************/
-			AdvertisingIndentifiers passed_into_advertisingBase_which_ad_ids = (AdvertisingIndentifiers) context;
-			String adUnitId = passed_into_advertisingBase_which_ad_ids.getMopubInterstitial();
+			AdvertisingIndentifiers advertisingIdentifiers = (AdvertisingIndentifiers) context;
+			String adUnitId = advertisingIdentifiers.getMopubInterstitial();
 	  	
 	  	// MoPubInterstitial is given the Activity itself, not the application context.
 	  	mInterstitial = new MoPubInterstitial(activity, adUnitId);

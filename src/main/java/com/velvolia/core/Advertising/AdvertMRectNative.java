@@ -78,10 +78,10 @@ public class AdvertMRectNative extends LinearLayout {
     /******************************************************
      * GET AD CONFIG
      **************************************************/
-    AdvertisingIndentifiers passed_into_advertisingBase_which_ad_ids = (AdvertisingIndentifiers) mContext.getApplicationContext();
+    AdvertisingIndentifiers advertisingIdentifiers = (AdvertisingIndentifiers) mContext.getApplicationContext();
             
     // Uses the same native ad unit id as AdvertBannerNative.
-    MoPubNative moPubNative = new MoPubNative(context, passed_into_advertisingBase_which_ad_ids.getMopubNative(), moPubNativeNetworkListener);
+    MoPubNative moPubNative = new MoPubNative(context, advertisingIdentifiers.getMopubNative(), moPubNativeNetworkListener);
     
     // Use the setNativeEventListener method to set up a native listener.
     moPubNative.setNativeEventListener(moPubNativeEventListener);

@@ -32,9 +32,9 @@ public class MRect extends Advert_BaseClass {
     /******************************************************
 	   * GET AD CONFIG
 	   **************************************************/
-		AdvertisingIndentifiers passed_into_advertisingBase_which_ad_ids = (AdvertisingIndentifiers) appContext;
+		AdvertisingIndentifiers advertisingIdentifiers = (AdvertisingIndentifiers) appContext;
 	     	
-		String adUnitId = passed_into_advertisingBase_which_ad_ids.getMopub300x250();
+		String adUnitId = advertisingIdentifiers.getMopub300x250();
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final LinearLayout adLayout = (LinearLayout) layoutInflater.inflate(R.layout.ad_mrect_mopub, null);
         // R.layout.ad_mrect_mopub must contain a MoPubView with id adview, or the next line
