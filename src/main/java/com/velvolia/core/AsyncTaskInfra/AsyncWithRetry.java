@@ -67,11 +67,11 @@ public class AsyncWithRetry implements AsyncTaskCompleteListener<Integer> {
 	 * 
 	 * Description	: cancel the running task, if there is one
 	 *******************************************************************************************************************/	
-	public void cancel(boolean interupt){
+	public void cancel(boolean mayInterruptIfRunning){
 		// Only the current attempt is cancelled. A cancelled task does not call onTaskComplete, so
 		// no retry follows.
 		if(task != null){
-			task.cancel(interupt);
+			task.cancel(mayInterruptIfRunning);
 		}
 	}
 	

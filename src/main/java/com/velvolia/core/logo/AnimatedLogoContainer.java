@@ -60,8 +60,7 @@ public class AnimatedLogoContainer extends LinearLayout implements AnimatedSVENL
 
 			@Override
 			public void onStateChange(final int state) {
-				// state 3: the text logo starts filling
-				if (state == 3) {
+				if (state == AnimatedSVENTextView.STATE_FILL_STARTED) {
 					mSubtitleView.setVisibility(View.VISIBLE);
 
 					final AnimatorSet set = new AnimatorSet();

@@ -92,10 +92,10 @@ public class ListAdapter_Leaderboard extends ArrayAdapter<LeaderboardItem>
 
 		resources = context.getResources();
 		
-		tg_image_width = (int) resources.getDimensionPixelSize(R.dimen.tg_image_width);
-		tg_image_height = (int) resources.getDimensionPixelSize(R.dimen.tg_image_height);
+		tg_image_width = resources.getDimensionPixelSize(R.dimen.tg_image_width);
+		tg_image_height = resources.getDimensionPixelSize(R.dimen.tg_image_height);
 		
-		avatar_size = (int) resources.getDimensionPixelSize(R.dimen.avatar_leaderboard);
+		avatar_size = resources.getDimensionPixelSize(R.dimen.avatar_leaderboard);
 		
 		// Saved colour preferences take precedence over the resource defaults.
 		background_self_color = sharedPrefs.getInt(

@@ -111,7 +111,7 @@ public class Leaderboard_ListView_BaseClass extends LinearLayout implements Lead
     }
 
     ColorThemeBaseClass theme = ThemeManager.getInstance().getCurrentTheme();
-    View underline = (View) findViewById(com.viewpagerindicator.R.id.underline);
+    View underline = findViewById(com.viewpagerindicator.R.id.underline);
     underline.setBackgroundColor(theme.getSwipeyTabsSelectedUnderline());
 
     clickListener = null;

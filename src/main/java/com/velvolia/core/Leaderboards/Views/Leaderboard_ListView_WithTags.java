@@ -398,7 +398,7 @@ public class Leaderboard_ListView_WithTags extends Leaderboard_ListView_BaseClas
 										percentile = 100 - ((my_position - 1) *  100) / results.size();
 									
 									String percentileText = percentile.toString();
-									league_name = league_name + " (" + percentileText.toString() + "%)";
+									league_name = league_name + " (" + percentileText + "%)";
 								}
 							}
 							
